@@ -1,0 +1,149 @@
+package com.ti.eps.calc.math;
+
+/**
+ * Fraction representation in the lowest 'long' terms
+ */
+public class Fraction
+{
+	private static final int MAX_NUM_FRAC_LOOPS = 20;
+	private static final int MAX_DENOM = 10000;
+	private final long numerator;
+	private final long denominator;
+
+	private Fraction(long numerator, long denominator)
+	{
+		this.numerator = denominator < 0 ? -numerator : numerator;
+		this.denominator = Math.abs(denominator);
+	}
+
+	public long getNumerator()
+	{
+		return numerator;
+	}
+
+	public long getDenominator()
+	{
+		return denominator;
+	}
+
+	/**
+	 * The result is reduced by the GCD and any sign is moved to the numerator, so 4/-6 becomes
+	 * -2/3. Zero denominator is rejected.
+	 */
+	public static Fraction createFraction(long numerator, long denominator)
+	{
+		if (denominator == 0)
+		{
+			throw new IllegalArgumentException("0 denominator not allowed");
+		}
+		// The denominator may be negative here; dividing both parts by the same GCD keeps the
+		// ratio, and the constructor then normalises the sign.
+		long gcd = getGCD(Math.abs(numerator), denominator);
+		return new Fraction(numerator / gcd, denominator / gcd);
+	}
+
+	/**
+	 * Approximates the value by a continued fraction expansion of its
+	 * fractional part. The expansion stops when the approximation no longer
+	 * improves or the denominator exceeds MAX_DENOM; the last convergent
+	 * before that point is used.
+	 * 
+	 * @param value
+	 * @return the approximating fraction
+	 * @throws IllegalArgumentException for NaN, too large values or too many loops
+	 */
+	public static Fraction createFraction(double value) throws IllegalArgumentException {
+		double absValue = Math.abs(value);
+		if (absValue > Long.MAX_VALUE)
+		{
+			throw new IllegalArgumentException("The magnitude can only go up to the max long");
+		}
+		if (Double.isNaN(absValue))
+		{
+			throw new IllegalArgumentException("Can't convert NaN to fraction");
+		}
+		// Only the fractional part is expanded; the whole part is added back at the end, so 2.75
+		// expands 0.75 and yields (3 + 2*4)/4 = 11/4.
+		long wholeNumber = (long) absValue;
+		double fraction = absValue - wholeNumber;
+		long threeZero = 0;
+		long twoZero = 0;
+		long oneZero = 1;
+		long oneOne = 1;
+		long nextZero = 0;
+		long nextOne = 0;
+		long div = (long) fraction;
+		double remainderZero = 1;
+		double remainderNext = 0;
+		double valueRemainder = fraction - div;
+		double diff = Double.MAX_VALUE;
+		double lastDiff;
+		long loop=0; 
+
+		while (true)
+		{
+			lastDiff = diff;
+			// Next partial quotient of the continued fraction. When the remainder reaches 0 this
+			// division gives Infinity, which the cast turns into Long.MAX_VALUE.
+			long nextDiv = (long) (remainderZero / valueRemainder);
+			remainderNext = remainderZero - nextDiv * valueRemainder;
+
+			// Standard convergent recurrence h(n) = a(n)*h(n-1) + h(n-2), with the denominator
+			// following the same rule.
+			threeZero = div * oneOne + twoZero;
+			nextOne = div * nextZero + oneZero;
+
+			diff = Math.abs(fraction - (double) threeZero / (double) nextOne);
+
+			div = nextDiv;
+			remainderZero = valueRemainder;
+			valueRemainder = remainderNext;
+			twoZero = oneOne;
+			oneZero = nextZero;
+			oneOne = threeZero;
+			nextZero = nextOne;
+			loop++; 
+			// Twenty convergents are reached before the 10000 cap only when the error keeps
+			// shrinking, so this bounds the work rather than the result.
+			if (loop == MAX_NUM_FRAC_LOOPS) {
+				//numeric stability 
+				throw new IllegalArgumentException("Too many loops in computing the fraction");
+			}
+			// Stop once the error stops shrinking, the denominator passes MAX_DENOM, or it
+			// overflows to a non-positive value; the previous convergent, now in twoZero/oneZero,
+			// is returned.
+			if (!(lastDiff > diff && nextOne <= MAX_DENOM && nextOne > 0)) {
+				break;
+			}
+		}
+		// Built from the magnitude and then signed, so -2.75 gives -11/4.
+		return createFraction((value < 0 ? -1 : 1) * (twoZero + wholeNumber * oneZero), oneZero);
+	}
+
+	/**
+	 * Euclid's algorithm. n2 must be non-zero, or the first % throws ArithmeticException; the sign
+	 * of the result follows the operands.
+	 */
+	public static long getGCD(long n1, long n2)
+	{
+		long dividend = n1;
+		long divisor = n2;
+		long remainder = dividend % divisor;
+		while (remainder != 0)
+		{
+			dividend = divisor;
+			divisor = remainder;
+			remainder = dividend % divisor;
+		}
+		return divisor;
+	}
+
+	/**
+	 * n1 * n2 is formed before the division and can overflow long for large inputs.
+	 */
+	public static long getLCM(long n1, long n2)
+	{
+		return n1 * n2 / getGCD(n1, n2);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.ti.eps.nav.host.gui.activities.customComponent;
+
+/**
+ * This class provides a data structure for 
+ * the components of a regression function.
+ *
+ * <p>Usage:</p>
+ * Should be used for any custom regression algorithms
+ * 
+ */
+public class Regression {
+ 
+ private String stringRep;
+ 
+ /**
+  * Constructs a new Regression with the given string representation
+  * @param stringRep_ 
+  *         String containing the representation of the line
+  */
+ public Regression(String stringRep_){
+   // The text is either an equation or a status message, with nothing to tell them apart.
+   this.stringRep = stringRep_;
+ }
+ 
+ /**
+  * Return the String representation
+  * @return String
+  */
+ public String getStringRepresentation(){
+  return this.stringRep;
+ }
+ 
+ 
+
+}
