@@ -14,13 +14,13 @@ public class FixedPointMathEngine extends Z80MathEngine {
     /**
      * Shared singleton; the protected constructor still allows subclasses.
      */
-    private static final MathEngine INSTANCE = new FixedPointMathEngine();
+    private static final FixedPointMathEngine INSTANCE = new FixedPointMathEngine();
     
     protected FixedPointMathEngine() {
         super();
     }
     
-    public static MathEngine getInstance() {
+    public static FixedPointMathEngine getInstance() {
         return INSTANCE;
     }
 

@@ -77,7 +77,7 @@ public class Equation extends EquationHandler {
       parseError = !this.isEmpty();
       // Records the character and column where the tokenizer failed, so the error can be shown in
       // place.
-      errorChar = parser.token_source.curChar;
+      errorChar = (char) parser.token_source.curChar;
       errorIndex = parser.token.endColumn;
       errorString = e.getLocalizedMessage();
     }
