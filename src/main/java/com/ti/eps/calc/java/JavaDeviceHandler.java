@@ -13,8 +13,10 @@ import com.ti.eps.calc.java.math.DoubleMathNumber;
 import com.ti.eps.calc.java.math.JavaMathContext;
 import com.ti.eps.calc.java.math.equation.Equation;
 import com.ti.eps.calc.math.MathContext;
+import com.ti.eps.calc.math.MathConverter;
 import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.calc.math.equation.EquationHandler;
+import com.ti.eps.calc.z80.math.Z80MathConverter;
 import com.ti.eps.calc.z80.math.Z80Number;
 
 import java.io.File;
@@ -66,6 +68,11 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
   @Override
   public MathContext getMathContext() {
     return JavaMathContext.getInstance();
+  }
+
+  @Override
+  public MathConverter getMathConverter() {
+    return Z80MathConverter.getInstance();
   }
 
   @Override
