@@ -29,8 +29,8 @@ import java.nio.ByteBuffer;
  */
 public class TiCalc {
 	/**
-	 * The JAVA device code is answered by this single shared instance rather than through the
-	 * registry lookup by byte.
+	 * The JAVA device code is answered by this single shared instance, which the registry also
+	 * holds for its byte.
 	 */
 	private static final DBUSDeviceHandler javaDeviceHandler = new JavaDeviceHandler();
 

@@ -1,5 +1,6 @@
 package com.ti.eps.calc.dbus;
 
+import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.nspire.TiNspireCasDeviceHandler;
 import com.ti.eps.calc.nspire.TiNspireDeviceHandler;
 
@@ -24,6 +25,7 @@ public class DBUSDeviceRegistry {
         handlers[DBUSDeviceCode.UNIT_NSPIRE.getValue() & 0xFF] = new TiNspireDeviceHandler();
         handlers[DBUSDeviceCode.UNIT_NSPIRE_CAS_COLOR.getValue() & 0xFF] = new TiNspireCasDeviceHandler();
         handlers[DBUSDeviceCode.UNIT_NSPIRE_COLOR.getValue() & 0xFF] = new TiNspireDeviceHandler();
+        handlers[DBUSDeviceCode.JAVA.getValue() & 0xFF] = TiCalc.getDeviceHandler(DBUSDeviceCode.JAVA);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.ti.eps.calc.dbus.DBUSDeviceHandlerImpl;
 import com.ti.eps.calc.dbus.DBUSPacketFactory;
 import com.ti.eps.calc.dbus.DBUSPacketIOStream;
 import com.ti.eps.calc.dbus.DeviceFile;
+import com.ti.eps.calc.dbus.DeviceFileImpl;
 import com.ti.eps.calc.dbus.FontString;
 import com.ti.eps.calc.dbus.TokenString;
 import com.ti.eps.calc.java.math.DoubleMathNumber;
@@ -20,16 +21,31 @@ import com.ti.eps.calc.z80.math.Z80MathConverter;
 import com.ti.eps.calc.z80.math.Z80Number;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.ByteBuffer;
 
 /**
- * Handler for a plain Java device: numbers and equations are supported, while files, packets,
- * transport and token or font strings all yield null or false.
+ * Handler for the JAVA device, the handheld the activities run on: its numbers and their 9-byte
+ * form, equations, data types, token and font strings (one byte a character) and variable files.
+ * Packets and transport yield null.
  */
 public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
+
+  public static final DBUSDataType DATA_TYPE_REAL_LIST = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x01, "8xl", DBUSDataType.REAL_LIST);
+  public static final DBUSDataType DATA_TYPE_EQUATION = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x03, "8xy", DBUSDataType.EQUATION);
+  public static final DBUSDataType DATA_TYPE_PROGRAM = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x05, "8xp", DBUSDataType.PROGRAM);
+  public static final DBUSDataType DATA_TYPE_APPVAR = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x15, "8xv", DBUSDataType.APPLICATION_VARIABLE);
+  public static final DBUSDataType DATA_TYPE_BASE_CODE = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x23, "8xu", DBUSDataType.BASE_CODE);
+  public static final DBUSDataType DATA_TYPE_FLASH_APPLICATION = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x24, "8xk", DBUSDataType.FLASH_APPLICATION);
 
   @Override
   public DBUSDeviceCode getDeviceCode() {
@@ -38,8 +54,7 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
 
   @Override
   public byte[] removeLeadingTrailingSpaceTokens(byte[] bytes) {
-    // Our version does nothing
-    return bytes;
+    return newTokenString(newTokenString(bytes).toString().trim()).toBytes();
   }
 
   @Override
@@ -77,24 +92,22 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
 
   @Override
   public DeviceFile newDeviceFile(DBUSDataType type) {
-    // Returns null for every type; callers must handle the absence of device files.
-    return null;
+    return new JavaDeviceFile(type);
   }
 
   @Override
-  public DeviceFile parseDeviceFile(File f) {
-    return null;
+  public DeviceFile parseDeviceFile(File f) throws IOException {
+    return new JavaDeviceFile(f);
   }
 
   @Override
-  public DeviceFile parseDeviceFile(InputStream in) {
-    return null;
+  public DeviceFile parseDeviceFile(InputStream in) throws IOException {
+    return new JavaDeviceFile(in);
   }
 
   @Override
   public boolean isValidHeader(ByteBuffer header) {
-    // Every header is rejected, so no file is ever recognised for this device.
-    return false;
+    return DeviceFileImpl.isValidHeader(header, JavaDeviceFile.SIGNATURE);
   }
 
   @Override
@@ -109,37 +122,37 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
 
   @Override
   public TokenString newTokenString(byte[] data) {
-    return null;
+    return new JavaTokenString(data);
   }
 
   @Override
   public TokenString newTokenString(ByteBuffer data) {
-    return null;
+    return new JavaTokenString(data);
   }
 
   @Override
   public TokenString newTokenString(String data) {
-    return null;
+    return new JavaTokenString(data);
   }
 
   @Override
   public TokenString newTokenString(DBUSDataType type, String data) {
-    // The type is ignored and the call reduces to the one-argument form, which returns null.
+    // The type is ignored: every type's text is held the same way.
     return newTokenString(data);
   }
 
   @Override
   public FontString newFontString(byte[] data) {
-    return null;
+    return new JavaFontString(data);
   }
 
   @Override
   public FontString newFontString(ByteBuffer data) {
-    return null;
+    return new JavaFontString(data);
   }
 
   @Override
   public FontString newFontString(String data) {
-    return null;
+    return new JavaFontString(data);
   }
 }
