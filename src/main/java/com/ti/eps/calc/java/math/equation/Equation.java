@@ -1,5 +1,6 @@
 package com.ti.eps.calc.java.math.equation;
 
+import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.math.MathContext;
 import com.ti.eps.calc.math.MathNumber;
@@ -197,9 +198,15 @@ public class Equation extends EquationHandler {
     }
   }
 
+  /**
+   * The equation's text form in the device's token string; null when it is empty or not valid.
+   */
   @Override
   public byte[] getAsNative(DBUSDeviceCode deviceCode) throws IllegalArgumentException, UnsupportedTokenException {
-    return null;
+    if (isEmpty() || !isValid()) {
+      return null;
+    }
+    return TiCalc.newTokenString(deviceCode, getAsString()).toBytes();
   }
     
 }

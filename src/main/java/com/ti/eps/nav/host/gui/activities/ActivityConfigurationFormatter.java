@@ -293,8 +293,7 @@ public class ActivityConfigurationFormatter {
 			byte plotXGroupCoordPosition = LIST_NO_PLOT_DEFINED;
 			byte plotYGroupCoordPosition = LIST_NO_PLOT_DEFINED;
 			if (listconfig.isAddingToDataSet() && plots != null && plots[j] != null){
-				// getListPos yields 0 both for "not found" and for the first list, so a missing
-				// group is sent as position 1.
+				// A list that is not among the names sent gives position 0, no plot.
 				int plotXGroupPosition = getListPos(listNames, plots[j].getPlotGroupX())+1;
 				int plotYGroupPosition= getListPos(listNames, plots[j].getPlotGroupY())+1;
 				if (plotXGroupPosition != -1){
@@ -439,16 +438,16 @@ public class ActivityConfigurationFormatter {
     }
 	
 	/**
-	 * Returns the index of key in list, or 0 when absent; a null key throws.
+	 * Returns the index of key in list, or -1 when absent; a null key throws.
 	 */
 	private static int getListPos(Object[] list, Object key){
-		//get the key's position in the list array.  If not found, return 0
+		//get the key's position in the list array.  If not found, return -1
 		for (int z = 0; z < list.length; z++){
 			if (key.equals(list[z])){
 				return z;
 			}
 		}
-		return 0;
+		return -1;
 	}
 	
 	/**

@@ -34,10 +34,7 @@ public class EstimationConfigurationFormatter implements ConfigurationFormatter 
      	// result to that length.
      	final ByteBuffer bb = ByteBuffer.allocate(255);
     	
-		final DBUSDeviceCode deviceCode = null;
-		DBUSDeviceHandler deviceHandler = null;
-		deviceHandler.getMathContext();
-		deviceHandler.getMathConverter();
+		final DBUSDeviceCode deviceCode = config.getDeviceCode();
 		
 		if (deviceCode != DBUSDeviceCode.JAVA) {
 			throw new IllegalStateException( "Estimation is only supported on the TI-73" );

@@ -204,7 +204,7 @@ public enum EstimationType {
                 y2 = Math.min( h1a, y );
                 y1 = Math.max( 0, y - h1a );
                 double shadedPentArea = s * y2 +
-                                    2*( 0.5*y2*(h1a/TAN_2PI_OVER5) ) +
+                                    2*( 0.5*y2*(y2/TAN_2PI_OVER5) ) +
                                     getShadedTriangleArea( h2a, y1,
                                                            2*(h1a/TAN_2PI_OVER5) + s );
                 double totalPentArea = s * h1a +

@@ -43,13 +43,11 @@ public class GrapherTransformations {
 			Insets insets = grapher.getInsets();
 			Dimension size = grapher.getSize();
 			double left = insets.left;
-			// This is the drawable width; it is measured from zero rather than from the left
-			// inset, so right minus left removes the left inset a second time.
-			double right = size.getWidth() - insets.left - insets.right;
+			double right = size.getWidth() - insets.right;
 			double xMin = setting.getXMin();
 			double xMax = setting.getXMax();
 			double bottom = insets.top;
-			double top = size.getHeight() - insets.top - insets.bottom;
+			double top = size.getHeight() - insets.bottom;
 			double yMin = setting.getYMin();
 			double yMax = setting.getYMax();
 
