@@ -3,12 +3,12 @@ package com.ti.eps.nav.host.gui.activities;
 import com.ti.education.nspirejdk.activity.model.IParticipant;
 
 /** A participant of the tests. */
-class Participant implements IParticipant {
+public class Participant implements IParticipant {
 
     private final String id;
     private final boolean teacher;
 
-    Participant(String id, boolean teacher) {
+    public Participant(String id, boolean teacher) {
         this.id = id;
         this.teacher = teacher;
     }
