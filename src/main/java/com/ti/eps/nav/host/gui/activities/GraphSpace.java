@@ -2,6 +2,7 @@ package com.ti.eps.nav.host.gui.activities;
 
 import com.ti.education.nspirejdk.activity.model.IActivityModel;
 import com.ti.eps.nav.host.gui.activities.grapher.Grapher;
+import com.ti.eps.nav.host.gui.activities.grapher.actions.GrapherActions;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 
 import java.awt.BorderLayout;
@@ -9,8 +10,8 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 /**
- * The class graph of one activity: the panel that holds the grapher, with the activity's data and
- * the selection made on it.
+ * The class graph of one activity: the panel that holds the grapher and its actions, with the
+ * activity's data and the selection made on it.
  */
 public class GraphSpace extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -19,11 +20,13 @@ public class GraphSpace extends JPanel {
 	private final SelectionManager selectionManager = SelectionManager.getActivitySelectionManager();
 	private final ActivityData activityData = new ActivityData(this, selectionManager);
 	private final Grapher grapher;
+	private final GrapherActions grapherActions;
 
 	public GraphSpace(IActivityModel activityModel) {
 		super(new BorderLayout());
 		this.activityModel = activityModel;
-		grapher = new Grapher(this);
+		grapher = new Grapher(this, null);
+		grapherActions = new GrapherActions(this);
 		add(grapher, BorderLayout.CENTER);
 	}
 
@@ -41,5 +44,9 @@ public class GraphSpace extends JPanel {
 
 	public Grapher getGrapher() {
 		return grapher;
+	}
+
+	public GrapherActions getGrapherActions() {
+		return grapherActions;
 	}
 }

@@ -10,18 +10,22 @@ import com.ti.eps.nav.host.gui.activities.ActivityDataListener;
 import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationEvent;
 import com.ti.eps.nav.host.gui.activities.ActivityPlotConfigurationListener;
 import com.ti.eps.nav.host.gui.activities.GraphSpace;
+import com.ti.eps.nav.host.gui.activities.IGrapherContextActionProvider;
 import com.ti.eps.nav.host.gui.activities.PlotOption;
 import com.ti.eps.nav.host.gui.activities.UserEquation;
 import com.ti.eps.nav.host.gui.activities.UserTuple;
 import com.ti.eps.nav.host.gui.activities.WindowSettings;
 import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponent;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
+import com.ti.eps.nav.host.gui.utilities.CustomCursors;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.event.ComponentAdapter;
@@ -49,18 +53,33 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 	private static final long serialVersionUID = 1L;
 
 	private static final Color GRID_COLOR = new Color(220, 220, 220);
+	private static final int MAX_TICKS = 500;
+	/** Equations within this many pixels of a point are hit. */
+	private static final float EQUATION_HIT_WIDTH = 6;
 
 	private final GraphSpace graphSpace;
 	private final GrapherTransformations transform = new GrapherTransformations(this);
 	private final GrapherShapes shapes = new GrapherShapes();
+	private final Marquee marquee = new Marquee();
 	/** The points drawn by the last paint, for the hit tests. */
 	private List<PointInformation> points = new ArrayList<PointInformation>();
 
-	public Grapher(GraphSpace graphSpace) {
+	/**
+	 * With a display, the grapher takes the mouse: selection, marquee, pan, zoom, image drops and
+	 * the context menu.
+	 */
+	public Grapher(GraphSpace graphSpace, IGrapherContextActionProvider contextActionProvider) {
 		this.graphSpace = graphSpace;
 		setLayout(null);
 		setOpaque(true);
 		setBackground(Color.white);
+		setFocusable(true);
+		add(marquee);
+		marquee.setVisible(false);
+		if (!GraphicsEnvironment.isHeadless()) {
+			addMouseListener(new MouseHandler(this, graphSpace, contextActionProvider));
+			updateCursor();
+		}
 		ActivityData activityData = graphSpace.getActivityData();
 		activityData.addActivityDataListener(this);
 		activityData.getActivityConfiguration().addActivityConfigurationListener(this);
@@ -83,6 +102,53 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 
 	GrapherTransformations getTransform() {
 		return transform;
+	}
+
+	void resizeMarquee(Rectangle rectangle) {
+		marquee.setBounds(rectangle);
+		marquee.setVisible(true);
+	}
+
+	void hideMarquee() {
+		marquee.setVisible(false);
+	}
+
+	/**
+	 * The points drawn last whose symbols meet the rectangle.
+	 */
+	PointInformation[] getUserTupleHit(Rectangle rectangle) {
+		List<PointInformation> hit = new ArrayList<PointInformation>();
+		for (PointInformation point : points) {
+			Point2D at = point.getScreenPosition();
+			Shape symbol = point.getShapeInformation().getShape();
+			if (AffineTransform.getTranslateInstance(at.getX(), at.getY()).createTransformedShape(symbol).intersects(rectangle)) {
+				hit.add(point);
+			}
+		}
+		return hit.toArray(new PointInformation[hit.size()]);
+	}
+
+	/**
+	 * The showing equations whose curves pass through the rectangle.
+	 */
+	UserEquation[] getEquationHit(Rectangle rectangle) {
+		List<UserEquation> hit = new ArrayList<UserEquation>();
+		for (UserEquation equation : new ArrayList<UserEquation>(graphSpace.getActivityData().getEquations())) {
+			if (equation.isShowingOrSelected(graphSpace.getSelectionManager())
+					&& new BasicStroke(EQUATION_HIT_WIDTH).createStrokedShape(getShapeFromEquation(equation)).intersects(rectangle)) {
+				hit.add(equation);
+			}
+		}
+		return hit.toArray(new UserEquation[hit.size()]);
+	}
+
+	/**
+	 * The cursor of the window settings' cursor mode: select, pan or zoom.
+	 */
+	private void updateCursor() {
+		int mode = getWindowSettings().getCursorMode();
+		setCursor(mode == WindowSettings.CURSOR_MODE_PAN ? CustomCursors.panCursor
+				: mode == WindowSettings.CURSOR_MODE_ZOOM ? CustomCursors.zoomCursor : CustomCursors.selectionCursor);
 	}
 
 	/**
@@ -166,12 +232,14 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 		double right = transform.fromEqnToScreenX(ws.getXMax());
 		double top = transform.fromEqnToScreenY(ws.getYMax());
 		double bottom = transform.fromEqnToScreenY(ws.getYMin());
+		List<Double> xTicks = ticks(ws.getXMin(), ws.getXMax(), ws.getXScl());
+		List<Double> yTicks = ticks(ws.getYMin(), ws.getYMax(), ws.getYScl());
 		if (ws.isGridOn()) {
 			g.setColor(GRID_COLOR);
-			for (double x = Math.ceil(ws.getXMin() / ws.getXScl()) * ws.getXScl(); x <= ws.getXMax(); x += ws.getXScl()) {
+			for (double x : xTicks) {
 				g.draw(new Line2D.Double(transform.fromEqnToScreenX(x), top, transform.fromEqnToScreenX(x), bottom));
 			}
-			for (double y = Math.ceil(ws.getYMin() / ws.getYScl()) * ws.getYScl(); y <= ws.getYMax(); y += ws.getYScl()) {
+			for (double y : yTicks) {
 				g.draw(new Line2D.Double(left, transform.fromEqnToScreenY(y), right, transform.fromEqnToScreenY(y)));
 			}
 		}
@@ -181,13 +249,13 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 			double y0 = transform.fromEqnToScreenY(0);
 			if (ws.getYMin() <= 0 && ws.getYMax() >= 0) {
 				g.draw(new Line2D.Double(left, y0, right, y0));
-				for (double x = Math.ceil(ws.getXMin() / ws.getXScl()) * ws.getXScl(); x <= ws.getXMax(); x += ws.getXScl()) {
+				for (double x : xTicks) {
 					g.draw(new Line2D.Double(transform.fromEqnToScreenX(x), y0 - 3, transform.fromEqnToScreenX(x), y0 + 3));
 				}
 			}
 			if (ws.getXMin() <= 0 && ws.getXMax() >= 0) {
 				g.draw(new Line2D.Double(x0, top, x0, bottom));
-				for (double y = Math.ceil(ws.getYMin() / ws.getYScl()) * ws.getYScl(); y <= ws.getYMax(); y += ws.getYScl()) {
+				for (double y : yTicks) {
 					g.draw(new Line2D.Double(x0 - 3, transform.fromEqnToScreenY(y), x0 + 3, transform.fromEqnToScreenY(y)));
 				}
 			}
@@ -198,6 +266,19 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 				g.drawString(ws.getYLabel(), (int) Math.min(Math.max(x0, left), right) + 5, (int) top + ascent);
 			}
 		}
+	}
+
+	/**
+	 * The multiples of the scale from min to max; none for a scale of 0 or one too fine to draw.
+	 */
+	private static List<Double> ticks(double min, double max, double scale) {
+		List<Double> ticks = new ArrayList<Double>();
+		if (scale > 0 && (max - min) / scale <= MAX_TICKS) {
+			for (double t = Math.ceil(min / scale) * scale; t <= max; t += scale) {
+				ticks.add(t);
+			}
+		}
+		return ticks;
 	}
 
 	private void paintEquations(Graphics2D g) {
@@ -263,6 +344,9 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 
 	public void activityConfigurationChanged(ActivityConfigurationEvent event) {
 		transform.reset();
+		if (!GraphicsEnvironment.isHeadless()) {
+			updateCursor();
+		}
 		repaint();
 	}
 

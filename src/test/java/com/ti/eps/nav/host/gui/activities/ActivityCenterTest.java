@@ -1,0 +1,182 @@
+package com.ti.eps.nav.host.gui.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ti.eps.calc.java.math.equation.Equation;
+import com.ti.eps.calc.z80.math.Z80Number;
+import com.ti.eps.nav.host.gui.activities.grapher.Grapher;
+import com.ti.eps.nav.host.gui.activities.grapher.actions.GrapherActions;
+import com.ti.eps.nav.host.gui.activities.grapher.actions.ZoomShiftGraphAction;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ActivityCenterTest {
+
+    private JFrame frame;
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+    }
+
+    private GraphSpace open(ActivityType type) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = ActivityCenter.open(type);
+            frame.setLocation(0, 0);
+            frame.setVisible(true);
+        });
+        new Robot().waitForIdle();
+        return (GraphSpace) frame.getContentPane().getComponent(0);
+    }
+
+    private static double[] bounds(WindowSettings ws) {
+        return new double[] {ws.getXMin(), ws.getXMax(), ws.getYMin(), ws.getYMax()};
+    }
+
+    @Test
+    public void opensTheChosenActivitysGraphWithItsMenus() throws Exception {
+        GraphSpace space = open(ActivityType.CURSOR);
+        assertEquals("Points", frame.getTitle());
+        assertEquals(ActivityType.CURSOR, space.getActivityData().getActivityConfiguration().getActivityType());
+        assertEquals("Graph", frame.getJMenuBar().getMenu(0).getText());
+        JMenu cursor = frame.getJMenuBar().getMenu(1);
+        cursor.getItem(1).doClick();
+        assertEquals(WindowSettings.CURSOR_MODE_PAN, space.getGrapher().getWindowSettings().getCursorMode());
+    }
+
+    @Test
+    public void eachZoomAndPanActionChangesTheWindowAsNamed() throws Exception {
+        GraphSpace space = open(ActivityType.LIST);
+        WindowSettings ws = space.getGrapher().getWindowSettings();
+        GrapherActions actions = space.getGrapherActions();
+        Object[][] expected = {
+            {actions.getZoomPlusLittle(), new double[] {-10 / 1.1, 10 / 1.1, -10 / 1.1, 10 / 1.1}},
+            {actions.getZoomMinusBig(), new double[] {-50, 50, -50, 50}},
+            {actions.getZoomDefaultIn(), new double[] {-2.5, 2.5, -2.5, 2.5}},
+            {actions.getZoomDefaultOut(), new double[] {-40, 40, -40, 40}},
+            {actions.getPanNorth(), new double[] {-10, 10, -5, 15}},
+            {actions.getPanSouth(), new double[] {-10, 10, -15, 5}},
+            {actions.getPanEast(), new double[] {-5, 15, -10, 10}},
+            {actions.getPanWest(), new double[] {-15, 5, -10, 10}},
+            {actions.getZoomDefaultSquare(), new double[] {-10 * 95 / 57.0, 10 * 95 / 57.0, -10, 10}},
+            {actions.getZoomTrig(), new double[] {-2 * Math.PI, 2 * Math.PI, -4, 4}},
+            {actions.getZoomQuadrantOne(), new double[] {0, 10, 0, 10}},
+        };
+        for (Object[] row : expected) {
+            ws.setWindowBoundsToDefault();
+            ((ZoomShiftGraphAction) row[0]).actionPerformed(new ActionEvent(space, 0, ""));
+            assertArrayEquals(row[0].toString(), (double[]) row[1], bounds(ws), 1e-9);
+        }
+
+        ws.setWindowBounds(-3, 4, 1, 2);
+        actions.getZoomDefault().actionPerformed(new ActionEvent(space, 0, ""));
+        assertArrayEquals(new double[] {-10, 10, -10, 10}, bounds(ws), 0);
+
+        ActivityData data = space.getActivityData();
+        TupleGroup group = new TupleGroup(new String[] {"L1", "L2"});
+        for (double[] xy : new double[][] {{1, 3}, {11, -7}}) {
+            data.addUserTuple(new UserTuple(new Participant("amy", false), group, new UserTuple.Coordinate[] {
+                new UserTuple.Coordinate("L1", new Z80Number(xy[0])), new UserTuple.Coordinate("L2", new Z80Number(xy[1]))}));
+        }
+        data.getPlotConfiguration().setActiveTupleGroup(group);
+        data.getPlotConfiguration().setPlotOption(0, "L1", "L2");
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) Arrays.stream(frame.getJMenuBar().getMenu(0).getMenuComponents())
+                .filter(c -> c instanceof JMenuItem && "Fit Data".equals(((JMenuItem) c).getText())).findFirst().get()).doClick());
+        assertArrayEquals(new double[] {0, 12, -8, 4}, bounds(ws), 1e-9);
+    }
+
+    @Test
+    public void popupMenuAndDragsChangeTheWindow() throws Exception {
+        GraphSpace space = open(ActivityType.EQUATION);
+        Grapher grapher = space.getGrapher();
+        WindowSettings ws = grapher.getWindowSettings();
+        Point origin = grapher.getLocationOnScreen();
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        ws.setWindowBoundsToDefault();
+        ws.setCursorMode(WindowSettings.CURSOR_MODE_PAN);
+        drag(robot, origin, 380, 228, 342, 228);
+        assertArrayEquals(new double[] {-9, 11, -10, 10}, bounds(ws), 0.3);
+
+        ws.setWindowBoundsToDefault();
+        ws.setCursorMode(WindowSettings.CURSOR_MODE_ZOOM);
+        drag(robot, origin, 380, 300, 380, 300 - 228);
+        assertEquals(-10 / Math.sqrt(10), ws.getXMin(), 0.3);
+        assertEquals(10 / Math.sqrt(10), ws.getYMax(), 0.3);
+
+        ws.setWindowBoundsToDefault();
+        robot.mouseMove(origin.x + 380, origin.y + 228);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        robot.waitForIdle();
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        JPopupMenu popup = (JPopupMenu) path[0];
+        SwingUtilities.invokeAndWait(() -> ((JMenuItem) popup.getComponent(0)).doClick());
+        robot.waitForIdle();
+        assertArrayEquals(new double[] {-2.5, 2.5, -2.5, 2.5}, bounds(ws), 1e-9);
+    }
+
+    private static void drag(Robot robot, Point origin, int fromX, int fromY, int toX, int toY) {
+        robot.mouseMove(origin.x + fromX, origin.y + fromY);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int step = 1; step <= 10; step++) {
+            robot.mouseMove(origin.x + fromX + (toX - fromX) * step / 10, origin.y + fromY + (toY - fromY) * step / 10);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+    }
+
+    @Test
+    public void clickAndMarqueeSelectPointsAndEquations() throws Exception {
+        GraphSpace space = open(ActivityType.CURSOR);
+        ActivityData data = space.getActivityData();
+        Participant amy = new Participant("amy", false);
+        UserEquation line = new UserEquation(amy, "Y1", new Equation("5"));
+        data.addEquation(space, line);
+        TupleGroup group = new TupleGroup(new String[] {"L1", "L2"});
+        UserTuple[] points = new UserTuple[3];
+        double[][] xy = {{-5, -5}, {-4, -6}, {8, -5}};
+        for (int i = 0; i < 3; i++) {
+            points[i] = new UserTuple(amy, group, new UserTuple.Coordinate[] {
+                new UserTuple.Coordinate("L1", new Z80Number(xy[i][0])), new UserTuple.Coordinate("L2", new Z80Number(xy[i][1]))});
+            data.addUserTuple(points[i]);
+        }
+        data.getPlotConfiguration().setActiveTupleGroup(group);
+        data.getPlotConfiguration().setPlotOption(0, "L1", "L2");
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        robot.waitForIdle();
+        Point origin = space.getGrapher().getLocationOnScreen();
+
+        robot.mouseMove(origin.x + 380 + 2 * 38, origin.y + 228 - 5 * 22);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        assertEquals(Arrays.asList(line), Arrays.asList(space.getSelectionManager().getSelection().getItems()));
+
+        drag(robot, origin, 380 - 6 * 38, 228 + 4 * 22, 380 - 3 * 38, 228 + 7 * 22);
+        List<Object> selected = Arrays.asList(space.getSelectionManager().getSelection().getItems());
+        assertEquals(new HashSet<Object>(Arrays.asList(line, points[0], points[1])), new HashSet<Object>(selected));
+        assertTrue(points[0].isSelected(space.getSelectionManager()));
+    }
+}
