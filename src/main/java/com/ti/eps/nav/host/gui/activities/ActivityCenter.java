@@ -1,50 +1,134 @@
 package com.ti.eps.nav.host.gui.activities;
 
+import classroom.Classroom;
+import classroom.Submissions;
+
 import com.ti.education.nspirejdk.activity.model.IActivityModel;
 import com.ti.eps.nav.host.gui.activities.grapher.actions.GrapherActions;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
  * The teacher's window: the class graph of one activity, with the graph's zoom and pan actions,
- * its window settings and the cursor modes in the menu bar.
+ * its window settings and the cursor modes in the menu bar, and the table of the collected data
+ * beside it. Started with a classroom, it starts the activity on the handhelds and takes in what
+ * they submit.
  */
 public class ActivityCenter {
+
+	private static final Logger LOG = Logger.getLogger(ActivityCenter.class.getName());
+
+	/** The time between two submissions that the classroom plays. */
+	private static final long SUBMISSION_DELAY = 700;
 
 	private static final String[] CURSOR_MODE_KEYS = {
 		"activities.cursorMode.select", "activities.cursorMode.pan", "activities.cursorMode.zoom" };
 
+	private final GraphSpace graphSpace = new GraphSpace(new IActivityModel() {
+	});
+	private final JFrame frame;
+
 	/**
-	 * @param args the activity type, such as EQUATION (the default), CURSOR or LIST
+	 * @param args the activity type, such as EQUATION (the default), CURSOR or LIST, then the file
+	 *            of submissions the classroom plays
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		ActivityType type = args.length > 0 ? ActivityType.valueOf(args[0]) : ActivityType.EQUATION;
-		SwingUtilities.invokeLater(() -> open(type).setVisible(true));
+		Classroom classroom = args.length > 1 ? new Classroom(new File(args[1]), SUBMISSION_DELAY) : null;
+		SwingUtilities.invokeLater(() -> {
+			ActivityCenter center = new ActivityCenter(type);
+			center.getFrame().setVisible(true);
+			if (classroom != null) {
+				center.start(classroom);
+			}
+		});
 	}
 
 	/**
 	 * Builds the window of an activity of the given type.
 	 */
-	static JFrame open(ActivityType type) {
-		GraphSpace graphSpace = new GraphSpace(new IActivityModel() {
-		});
+	ActivityCenter(ActivityType type) {
 		ActivityConfiguration configuration = graphSpace.getActivityData().getActivityConfiguration();
 		configuration.getActivitySpaceConfiguration().setActivityType(type);
 
-		JFrame frame = new JFrame(type.getLabel());
+		frame = new JFrame(type.getLabel());
 		frame.setJMenuBar(menuBar(graphSpace));
-		frame.getContentPane().add(graphSpace);
+		frame.getContentPane().add(graphSpace, BorderLayout.CENTER);
+		JScrollPane table = new JScrollPane(new UserDataTable(graphSpace.getActivityData()));
+		table.setPreferredSize(new Dimension(300, 456));
+		frame.getContentPane().add(table, BorderLayout.EAST);
 		graphSpace.setPreferredSize(new Dimension(760, 456));
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.pack();
+	}
+
+	JFrame getFrame() {
 		return frame;
+	}
+
+	GraphSpace getGraphSpace() {
+		return graphSpace;
+	}
+
+	/**
+	 * Starts the activity, plots the first two columns of its data set, hands its start records to
+	 * the classroom and lets the classroom play its submissions into the activity's data.
+	 * @return the thread that plays the submissions
+	 */
+	Thread start(Classroom classroom) {
+		ActivityConfiguration configuration = graphSpace.getActivityData().getActivityConfiguration();
+		// The students' lists are collected into one data set, whose first two lists are plotted.
+		configuration.getListConfiguration().setAddingToDataSet(true);
+		try {
+			configuration.startActivity();
+		} catch (ActivityConfiguration.StartActivityConfigurationException e) {
+			LOG.log(Level.WARNING, "The activity started with a warning", e);
+		}
+		PlotConfiguration plots = configuration.getPlotConfiguration();
+		TupleGroup group = plots.getActiveTupleGroup();
+		if (group != null && group.size() >= 2) {
+			plots.setPlotOption(0, group.getCoords()[0], group.getCoords()[1]);
+		}
+		classroom.start(ActivityConfigurationFormatter.getConfigData(configuration, false),
+				ActivityConfigurationFormatter.getConfigData(configuration, true));
+		SubmissionReceiver receiver = new SubmissionReceiver(graphSpace.getActivityData());
+		// Each submission is taken in on the event thread, where the graph and the table read the
+		// data.
+		Submissions onEventThread = (Submissions) Proxy.newProxyInstance(Submissions.class.getClassLoader(),
+				new Class<?>[] {Submissions.class}, (proxy, method, args) -> {
+					SwingUtilities.invokeLater(() -> {
+						try {
+							method.invoke(receiver, args);
+						} catch (ReflectiveOperationException e) {
+							LOG.log(Level.WARNING, "A submission could not be taken in", e);
+						}
+					});
+					return null;
+				});
+		Thread players = new Thread(() -> {
+			try {
+				classroom.play(onEventThread);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}, "classroom");
+		players.setDaemon(true);
+		players.start();
+		return players;
 	}
 
 	private static JMenuBar menuBar(GraphSpace graphSpace) {

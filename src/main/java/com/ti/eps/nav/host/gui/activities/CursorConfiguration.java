@@ -68,7 +68,7 @@ public class CursorConfiguration extends Configuration {
     }
 
     /**
-     * The handhelds get the teacher's graph window.
+     * The handhelds get the teacher's graph window; the points' data set becomes the one plotted.
      */
     @Override
     public void startActivity() {
@@ -79,6 +79,14 @@ public class CursorConfiguration extends Configuration {
         setMaxY(ws.getYMax());
         setXScl(ws.getXScl());
         setYScl(ws.getYScl());
+        getActivityData().getPlotConfiguration().setActiveTupleGroup(getTupleGroup());
+    }
+
+    /**
+     * The data set of the points, its columns the x and y lists.
+     */
+    public TupleGroup getTupleGroup() {
+        return getActivityData().addUserDataSets(new TupleGroup[] {new TupleGroup(new String[] {xListName, yListName})}, true)[0];
     }
 
     public boolean isManualSubmission() {

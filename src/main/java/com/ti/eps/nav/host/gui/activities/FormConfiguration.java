@@ -108,7 +108,7 @@ public class FormConfiguration extends Configuration {
         for (int i = 0; i < lists.length; i++) {
             lists[i] = fields.get(i).getList().toUpperCase();
         }
-        return getActivityData().getCollectTupleGroup(new TupleGroup(lists), true);
+        return getActivityData().addUserDataSets(new TupleGroup[] {new TupleGroup(lists)}, true)[0];
     }
 
     /**

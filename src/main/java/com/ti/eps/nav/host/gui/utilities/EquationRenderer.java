@@ -173,9 +173,10 @@ public class EquationRenderer extends DefaultTableCellRenderer {
                 g.setColor(getForeground());
             }
 
-            // Without the marker, the string form is drawn vertically centred. Example: height 20,
-            // ascent 12, descent 4 gives a baseline of top + 10 + 6 - 2 = top + 14.
-            if (!hasFraction) {
+            // Without the marker, or without fraction parts to draw, the string form is drawn
+            // vertically centred. Example: height 20, ascent 12, descent 4 gives a baseline of
+            // top + 10 + 6 - 2 = top + 14.
+            if (!hasFraction || feq == null) {
                 String equation = String.valueOf(value);
                 if (value instanceof EquationHandler) {
                     equation = ((EquationHandler) value).getAsString();

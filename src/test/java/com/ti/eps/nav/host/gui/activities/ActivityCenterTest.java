@@ -40,13 +40,15 @@ public class ActivityCenterTest {
     }
 
     private GraphSpace open(ActivityType type) throws Exception {
+        ActivityCenter[] center = new ActivityCenter[1];
         SwingUtilities.invokeAndWait(() -> {
-            frame = ActivityCenter.open(type);
+            center[0] = new ActivityCenter(type);
+            frame = center[0].getFrame();
             frame.setLocation(0, 0);
             frame.setVisible(true);
         });
         new Robot().waitForIdle();
-        return (GraphSpace) frame.getContentPane().getComponent(0);
+        return center[0].getGraphSpace();
     }
 
     private static double[] bounds(WindowSettings ws) {

@@ -72,9 +72,9 @@ public class EstimationConfigurationFormatter implements ConfigurationFormatter 
 	    bb.put( (byte)estimationConfig.getEstimationType().getIdentifier() );
 	    
 	    // Byte 6 - number of slices or wedges
-	    if ( estimationConfig.getEstimationType() == EstimationType.SLICED_CIRCLE ) {
-	         // Byte 6 means wedges for a sliced circle and columns for every other type, so the
-	         // receiver must read it by type.
+	    if ( estimationConfig.getEstimationType().getCoordinateType() == EstimationType.CoordinateType.POLAR ) {
+	         // Byte 6 means wedges for a circle and columns for every other type, so the receiver
+	         // must read it by type.
 	         bb.put( (byte)estimationConfig.getNumWedgeSlices() );
 	    } else {
 	    	bb.put( (byte)estimationConfig.getNumColSlices() );

@@ -1,0 +1,103 @@
+package com.ti.eps.nav.host.gui.activities;
+
+import classroom.Submissions;
+
+import com.ti.education.nspirejdk.activity.model.IParticipant;
+import com.ti.eps.calc.TiCalc;
+import com.ti.eps.calc.math.MathConverter;
+import com.ti.eps.calc.math.MathNumber;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationType;
+import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineModel;
+import com.ti.eps.nav.host.gui.activities.numberline.NumberlineUserData;
+
+import java.io.StringReader;
+import java.util.BitSet;
+import java.util.List;
+
+/**
+ * Takes what the handhelds submit into the activity's data: lists and form pages become rows of
+ * the activity's data set, cursor positions and equations are added as they are, estimation
+ * answers become estimates of the configured shape, and marks go to the number line.
+ */
+public class SubmissionReceiver implements Submissions {
+
+	private static final int REAL_SIZE = 9;
+
+	private final ActivityData data;
+	private final ActivityConfiguration configuration;
+
+	public SubmissionReceiver(ActivityData data) {
+		this.data = data;
+		this.configuration = data.getActivityConfiguration();
+	}
+
+	private MathConverter converter() {
+		return TiCalc.getDeviceHandler(configuration.getDeviceCode()).getMathConverter();
+	}
+
+	private void addRows(List<UserTuple> rows) {
+		if (rows != null) {
+			for (UserTuple row : rows) {
+				data.addUserTuple(row);
+			}
+		}
+	}
+
+	/**
+	 * The lists of a points activity are its drop points.
+	 */
+	public void listReceived(IParticipant from, String listName, byte[] reals) {
+		boolean points = configuration.getActivityType() == ActivityType.CURSOR;
+		TupleGroup group = points ? configuration.getCursorConfiguration().getTupleGroup()
+				: configuration.getListConfiguration().getCollectListGroup();
+		addRows(ActivityConfigurationFormatter.receiveListData(configuration, points, group, from, listName, reals, 0));
+	}
+
+	public void formPageReceived(IParticipant from, byte[] page) {
+		addRows(ActivityConfigurationFormatter.receiveFormPage(configuration,
+				configuration.getFormConfiguration().getTupleGroup(), from, page));
+	}
+
+	public void cursorReceived(IParticipant from, byte[] position) {
+		TupleGroup group = configuration.getCursorConfiguration().getTupleGroup();
+		data.addUserPoint(new UserPoint(from, group, UserPoint.POINT_TYPE_CURSOR, new UserTuple.Coordinate[] {
+			new UserTuple.Coordinate(group.getCoords()[0], converter().mathNumberFromDevice(position, 0)),
+			new UserTuple.Coordinate(group.getCoords()[1], converter().mathNumberFromDevice(position, REAL_SIZE)) }));
+	}
+
+	public void equationReceived(IParticipant from, String name, String text) {
+		data.addOrUpdateEquation(new UserEquation(from, name,
+				TiCalc.newEquationHandler(configuration.getDeviceCode(), new StringReader(text))));
+	}
+
+	/**
+	 * @param answer columns or wedges, rows, then the selected cells or wedges, or the count of
+	 *            selected rows or wedges
+	 */
+	public void estimateReceived(IParticipant from, int[] answer) {
+		EstimationType type = configuration.getEstimationConfiguration().getEstimationType();
+		boolean polar = type.getCoordinateType() == EstimationType.CoordinateType.POLAR;
+		EstimationUserData estimate;
+		if (type.getFillType() == EstimationType.FillType.SLICE) {
+			BitSet selected = new BitSet();
+			for (int i = 2; i < answer.length; i++) {
+				selected.set(answer[i]);
+			}
+			estimate = polar ? new EstimationUserData(from, type, new EstimationUserData.SlicedWedgesSelectionInfo(answer[0], selected))
+					: new EstimationUserData(from, type, new EstimationUserData.SlicedRowColumnSelectionInfo(answer[1], answer[0], selected));
+		} else {
+			estimate = polar ? new EstimationUserData(from, type, new EstimationUserData.ShadedWedgesSelectionInfo(answer[0], answer[2]))
+					: new EstimationUserData(from, type, new EstimationUserData.ShadedHeightSelectionInfo(answer[1], answer[2]));
+		}
+		data.addOrUpdateEstimate(estimate);
+	}
+
+	public void markReceived(IParticipant from, String value) {
+		MathNumber mark = TiCalc.newMathNumber(configuration.getDeviceCode(), value);
+		NumberlineUserData nld = new NumberlineUserData(from, mark);
+		nld.setOwner(data);
+		NumberlineModel.getInstance().add(nld);
+		data.dataUpdated(ActivityDataEvent.DATA_ADDED_CHANGE);
+	}
+}
