@@ -4,23 +4,36 @@ import classroom.Classroom;
 import classroom.Submissions;
 
 import com.ti.education.nspirejdk.activity.model.IActivityModel;
+import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponent;
+import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponentObject;
+import com.ti.eps.nav.host.gui.activities.customComponent.LinearLeastSquaresRegression;
+import com.ti.eps.nav.host.gui.activities.customComponent.RegressionDisplayer;
+import com.ti.eps.nav.host.gui.activities.customComponent.TupleGroupSelector;
 import com.ti.eps.nav.host.gui.activities.grapher.actions.GrapherActions;
+import com.ti.eps.nav.host.gui.selection.SelectionManager;
+import com.ti.eps.nav.host.gui.selection.UserDataSelection;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * The teacher's window: the class graph of one activity, with the graph's zoom and pan actions,
@@ -98,11 +111,7 @@ public class ActivityCenter {
 		} catch (ActivityConfiguration.StartActivityConfigurationException e) {
 			LOG.log(Level.WARNING, "The activity started with a warning", e);
 		}
-		PlotConfiguration plots = configuration.getPlotConfiguration();
-		TupleGroup group = plots.getActiveTupleGroup();
-		if (group != null && group.size() >= 2) {
-			plots.setPlotOption(0, group.getCoords()[0], group.getCoords()[1]);
-		}
+		plotFirstColumns(configuration.getPlotConfiguration());
 		classroom.start(ActivityConfigurationFormatter.getConfigData(configuration, false),
 				ActivityConfigurationFormatter.getConfigData(configuration, true));
 		SubmissionReceiver receiver = new SubmissionReceiver(graphSpace.getActivityData());
@@ -169,6 +178,117 @@ public class ActivityCenter {
 		JMenuBar bar = new JMenuBar();
 		bar.add(graph);
 		bar.add(cursor);
+		bar.add(editMenu(graphSpace));
+		bar.add(plotMenu(graphSpace));
 		return bar;
+	}
+
+	private static JMenuItem item(JMenu menu, String key, Runnable action) {
+		JMenuItem item = menu.add(ActivityGrapherStrings.lookupMessage(key + ".text"));
+		item.addActionListener(e -> action.run());
+		return item;
+	}
+
+	/**
+	 * Cut, copy, delete, hide and show the selected points and equations, each enabled as the
+	 * selection allows when the menu opens.
+	 */
+	private static JMenu editMenu(GraphSpace graphSpace) {
+		JMenu edit = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.edit.text"));
+		SelectionManager selectionManager = graphSpace.getSelectionManager();
+		Supplier<UserDataSelection> selection = () -> selectionManager.getSelection() instanceof UserDataSelection
+				? (UserDataSelection) selectionManager.getSelection() : new UserDataSelection(graphSpace);
+		JMenuItem cut = item(edit, "activities.edit.cut", () -> selection.get().cut());
+		JMenuItem copy = item(edit, "activities.edit.copy", () -> selection.get().copy());
+		JMenuItem delete = item(edit, "activities.edit.delete", () -> selection.get().delete());
+		JMenuItem hide = item(edit, "activities.edit.hide", () -> selection.get().show(false));
+		JMenuItem show = item(edit, "activities.edit.show", () -> selection.get().show(true));
+		edit.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				cut.setEnabled(selection.get().isAbleToCut());
+				copy.setEnabled(selection.get().isAbleToCopy());
+				delete.setEnabled(selection.get().isAbleToDelete());
+				hide.setEnabled(selection.get().getNumberOfItems() > 0);
+				show.setEnabled(selection.get().getNumberOfItems() > 0);
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return edit;
+	}
+
+	/**
+	 * The plotted data set and plot option, the steps to the next and previous of each, and the
+	 * regression line of the plotted data.
+	 */
+	private static JMenu plotMenu(GraphSpace graphSpace) {
+		JMenu plot = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.plot.text"));
+		ActivityData data = graphSpace.getActivityData();
+		PlotConfiguration plots = data.getPlotConfiguration();
+		JMenuItem dataSet = plot.add("");
+		JMenuItem option = plot.add("");
+		dataSet.setEnabled(false);
+		option.setEnabled(false);
+		plot.addSeparator();
+		item(plot, "activities.plot.nextDataSet", () -> {
+			plots.nextTupleGroup();
+			plotFirstColumns(plots);
+		});
+		item(plot, "activities.plot.previousDataSet", () -> {
+			plots.previousTupleGroup();
+			plotFirstColumns(plots);
+		});
+		item(plot, "activities.plot.nextPlot", plots::nextPlotOption);
+		item(plot, "activities.plot.previousPlot", plots::previousPlotOption);
+		plot.addSeparator();
+		JCheckBoxMenuItem regression = new JCheckBoxMenuItem(ActivityGrapherStrings.lookupMessage("activities.plot.regression.text"));
+		regression.addActionListener(e -> showRegression(graphSpace, regression.isSelected()));
+		plot.add(regression);
+		plot.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				TupleGroup group = plots.getActiveTupleGroup();
+				PlotOption active = plots.getActivePlotOption();
+				dataSet.setText(group == null ? "" : group.getAsUserString());
+				option.setText(active == null || !active.isValid() ? "" : ActivityGrapherStrings.lookupMessage("activities.plotChooser.plot.text")
+						+ " " + (active.getPlotID() + 1) + ": " + active.getPlotGroupX() + ", " + active.getPlotGroupY());
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		return plot;
+	}
+
+	/**
+	 * Plots the first two columns of the plotted data set when none of its plots is set.
+	 */
+	static void plotFirstColumns(PlotConfiguration plots) {
+		TupleGroup group = plots.getActiveTupleGroup();
+		if (group != null && group.size() >= 2 && !plots.getActivePlotOption().isValid()) {
+			plots.setPlotOption(0, group.getCoords()[0], group.getCoords()[1]);
+		}
+	}
+
+	/**
+	 * Shows or removes the least-squares regression line of the plotted data set and plot.
+	 */
+	static void showRegression(GraphSpace graphSpace, boolean showing) {
+		ActivityData data = graphSpace.getActivityData();
+		for (CustomComponent component : new ArrayList<CustomComponent>(data.getCustomComponents())) {
+			data.removeCustomComponent(component);
+		}
+		TupleGroup group = data.getPlotConfiguration().getActiveTupleGroup();
+		if (showing && group != null) {
+			RegressionDisplayer displayer = new RegressionDisplayer(new LinearLeastSquaresRegression());
+			displayer.setPlotOption(data.getPlotConfiguration().getActivePlotOption());
+			data.addCustomComponent(new CustomComponentObject(new TupleGroupSelector(graphSpace, group.getKey()), displayer));
+		}
 	}
 }

@@ -14,6 +14,7 @@ import java.awt.Image;
 import java.lang.reflect.Array;
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -585,10 +586,9 @@ public class ActivityData implements ActivityListener {
 			return;
 		}
 		if (udList.size() < 1) return;
-		// The array's runtime type is the class of the first element, so dataUpdated can pick the
-		// event type by array type. A mixed list whose later element is not of that class throws
-		// ArrayStoreException.
-		UserData []uds = (UserData[]) Array.newInstance(udList.get(0).getClass(), udList.size());
+		// The array's runtime type is the class the elements share, so dataUpdated can pick the
+		// event type by array type.
+		UserData []uds = (UserData[]) Array.newInstance(commonClass(udList), udList.size());
 		try {
 			// While adjusting, the per-item events are suppressed and selection changes are
 			// ignored. The finally block lifts both and then sends one event for the whole batch.
@@ -617,15 +617,28 @@ public class ActivityData implements ActivityListener {
 		}
 	}
 	
+	/**
+	 * The nearest class that every element is an instance of.
+	 */
+	private static Class<?> commonClass(List<? extends UserData> userData) {
+		Class<?> common = userData.get(0).getClass();
+		for (UserData ud : userData) {
+			while (!common.isInstance(ud)) {
+				common = common.getSuperclass();
+			}
+		}
+		return common;
+	}
+
 	public boolean removeUserData(UserData[] userData) {
 		if (userData.length == 0) {
 			return true;
 		}
 		UserData[] uds = null;
-		// The copy into an array typed by the first element's class lets dataUpdated(Type,
+		// The copy into an array typed by the class the elements share lets dataUpdated(Type,
 		// UserData[]) match UserTuple[], UserEquation[] or EstimationUserData[]. Any other array
-		// type fires no event.
-		uds = (UserData[]) Array.newInstance(userData[0].getClass(), userData.length);
+		// type fires the event without data.
+		uds = (UserData[]) Array.newInstance(commonClass(Arrays.asList(userData)), userData.length);
 		System.arraycopy(userData, 0, uds, 0, userData.length);
 		try {
 			setDataIsAdjusting(true);
@@ -948,7 +961,7 @@ public class ActivityData implements ActivityListener {
 	}
 	
 	void dataUpdated(ActivityDataEvent.Type type, AbstractData ad) {
-		// Data types other than the three handled here fire no event at all.
+		// Data of the other types, such as custom components, fire the event without data.
 		if (ad instanceof UserTuple) {
 			fireActivityDataChanged(new ActivityDataEvent(type, this, this, new UserTuple[] { (UserTuple) ad }));
 		} else if (ad instanceof UserEquation) {
@@ -956,6 +969,8 @@ public class ActivityData implements ActivityListener {
 		} else if (ad instanceof EstimationUserData) {
 			fireActivityDataChanged(new ActivityDataEvent(type, this, this,
 					new EstimationUserData[] { (EstimationUserData) ad }));
+		} else {
+			dataUpdated(type);
 		}
 	}
 	
@@ -966,6 +981,8 @@ public class ActivityData implements ActivityListener {
 			fireActivityDataChanged(new ActivityDataEvent(type, this, this, (UserEquation[]) userDataArray));
 		} else if (userDataArray instanceof EstimationUserData[]) {
 			fireActivityDataChanged(new ActivityDataEvent(type, this, this, (EstimationUserData[]) userDataArray));
+		} else {
+			dataUpdated(type);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.ti.eps.nav.host.gui.activities;
 
 import com.ti.eps.calc.math.MathNumber;
+import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponent;
 import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineUserData;
 import com.ti.eps.nav.host.gui.utilities.EquationRenderer;
@@ -10,22 +11,44 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 
 /**
  * The collected user data beside the graph: who sent it, and the equation, the row's values, the
- * estimate's shaded area in the configured render mode or the number-line mark.
+ * estimate's shaded area in the configured render mode or the number-line mark; then the custom
+ * components, such as a regression line, as HTML.
  */
 public class UserDataTable extends JTable {
 	private static final long serialVersionUID = 1L;
 
+	private static final int PARTICIPANT_WIDTH = 80;
+	private static final int DATA_WIDTH = 220;
+
 	private final EquationRenderer equationRenderer = new EquationRenderer();
 	private final NumberRenderer numberRenderer = new NumberRenderer();
 
+	private final int minimumRowHeight = 2 * getRowHeight() + 2;
+
 	public UserDataTable(ActivityData data) {
 		super(new Model(data));
-		setRowHeight(2 * getRowHeight() + 2);
+		setRowHeight(minimumRowHeight);
+		getColumnModel().getColumn(0).setPreferredWidth(PARTICIPANT_WIDTH);
+		getColumnModel().getColumn(1).setPreferredWidth(DATA_WIDTH);
+	}
+
+	/**
+	 * Each row is as high as its data needs, two lines at least.
+	 */
+	@Override
+	public void tableChanged(TableModelEvent e) {
+		super.tableChanged(e);
+		for (int row = 0; equationRenderer != null && row < getRowCount(); row++) {
+			int height = prepareRenderer(getCellRenderer(row, 1), row, 1).getPreferredSize().height;
+			setRowHeight(row, Math.max(minimumRowHeight, height));
+		}
 	}
 
 	@Override
@@ -41,7 +64,7 @@ public class UserDataTable extends JTable {
 		private static final long serialVersionUID = 1L;
 
 		private final ActivityData data;
-		private List<UserData> rows = new ArrayList<UserData>();
+		private List<AbstractData> rows = new ArrayList<AbstractData>();
 
 		Model(ActivityData data) {
 			this.data = data;
@@ -62,7 +85,10 @@ public class UserDataTable extends JTable {
 		}
 
 		public Object getValueAt(int row, int column) {
-			UserData userData = rows.get(row);
+			if (rows.get(row) instanceof CustomComponent) {
+				return column == 0 ? "" : "<html>" + ((CustomComponent) rows.get(row)).getAsHtml() + "</html>";
+			}
+			UserData userData = (UserData) rows.get(row);
 			if (column == 0) {
 				return userData.getUser().getDisplayableName();
 			}
@@ -74,19 +100,22 @@ public class UserDataTable extends JTable {
 				return ((NumberlineUserData) userData).getValue();
 			}
 			if (userData instanceof UserTuple) {
-				UserTuple tuple = (UserTuple) userData;
-				StringBuilder values = new StringBuilder();
-				for (String coord : tuple.getTupleGroup().getCoords()) {
-					values.append(values.length() == 0 ? "" : ", ").append(coord).append(" = ").append(tuple.getValue(coord));
-				}
-				return values.toString();
+				return ((UserTuple) userData).getAsString();
 			}
 			return userData;
 		}
 
+		/**
+		 * A custom component's text comes from the grapher's last paint, so its rows are read once
+		 * more after the paint that this change causes.
+		 */
 		private void update() {
-			rows = data.getUserData();
+			rows = new ArrayList<AbstractData>(data.getUserData());
+			rows.addAll(data.getCustomComponents());
 			fireTableDataChanged();
+			if (!data.getCustomComponents().isEmpty()) {
+				SwingUtilities.invokeLater(this::fireTableDataChanged);
+			}
 		}
 
 		public void activityDataChanged(ActivityDataEvent event) {

@@ -284,6 +284,10 @@ public class UserEquation extends UserData {
 						htmlBuffer.append(nextPart);
 					}
 				}
+			} else {
+				// Without fraction parts the equation is written as its text.
+				htmlBuffer.append("<td rowspan=2>");
+				htmlBuffer.append(getAsString());
 			}
 			htmlBuffer.append("<td rowspan=2>&nbsp;");
 			htmlBuffer.append("</table>");

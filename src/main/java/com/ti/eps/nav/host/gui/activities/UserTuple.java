@@ -284,4 +284,15 @@ public class UserTuple extends UserData {
 		}
 		return returnString;
 	}
+
+	/**
+	 * The coordinates as text, such as "L1 = 1.5, L2 = 3.0".
+	 */
+	public String getAsString() {
+		StringBuilder text = new StringBuilder();
+		for (Coordinate coordinate : coordinates) {
+			text.append(text.length() == 0 ? "" : ", ").append(coordinate.label).append(" = ").append(coordinate.value);
+		}
+		return text.toString();
+	}
 }

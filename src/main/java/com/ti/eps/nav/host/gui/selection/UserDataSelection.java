@@ -2,6 +2,11 @@ package com.ti.eps.nav.host.gui.selection;
 
 import com.ti.eps.nav.host.gui.activities.GraphSpace;
 import com.ti.eps.nav.host.gui.activities.UserData;
+import com.ti.eps.nav.host.gui.activities.UserEquation;
+import com.ti.eps.nav.host.gui.activities.UserTuple;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,7 +179,22 @@ public class UserDataSelection
         return userDatas != null && !userDatas.isEmpty();
     }
     
+    /**
+     * Puts the items' text, one a line, on the system clipboard.
+     */
     public boolean copy() {
+        StringBuilder text = new StringBuilder();
+        for (UserData userData : userDatas) {
+            if (userData instanceof UserEquation) {
+                text.append(((UserEquation) userData).getAsString());
+            } else if (userData instanceof UserTuple) {
+                text.append(((UserTuple) userData).getAsString());
+            } else {
+                text.append(userData);
+            }
+            text.append('\n');
+        }
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text.toString()), null);
         return true;
     }
     
@@ -210,13 +230,16 @@ public class UserDataSelection
         return cut(false);
     }
     
+    /**
+     * Removes the items from the activity data, after copying them when asked to.
+     */
     private boolean cut(boolean performCopy) {
         // Cut fails only if copy() fails, and copy() always returns true in this class.
         if(performCopy && !copy()) {
             logger.log(Level.FINEST, "Unable to cut - should never occur");
             return false;
         }
-        return true;
+        return graphSpace.getActivityData().removeUserData(getUserData());
     }
 
     public boolean contains(Object o) {

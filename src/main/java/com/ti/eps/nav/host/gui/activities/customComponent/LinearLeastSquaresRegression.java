@@ -27,17 +27,13 @@ public class LinearLeastSquaresRegression implements RegressionAlgorithm {
   public Regression getRegression(CustomComponentDataSelector selector, PlotOption plotOption) {    
     int n = 0;
     double sumx = 0, sumy = 0, sumxy = 0, sumx2 = 0;
-    Integer ind = 0, ind1 = 1;
-    if (plotOption != null) {
-      // Plot coordinates are shifted by one to become tuple component indices; without a plot
-      // option x and y are components 0 and 1.
-      ind = Integer.valueOf(plotOption.getPlotGroup().getCoords()[0]) + 1; // change coords to component number
-      ind1 = Integer.valueOf(plotOption.getPlotGroup().getCoords()[1])+1;
-    }
+    // x and y are the plot's lists; without a plot option they are components 0 and 1.
+    String x = plotOption == null ? null : plotOption.getPlotGroupX();
+    String y = plotOption == null ? null : plotOption.getPlotGroupY();
     
     List<? extends UserData> data = selector.getUserData();
 
-    if (data.size() > 0) {      
+    if (data != null && data.size() > 0) {      
       Iterator<? extends UserData> itr = data.iterator();
       while (itr.hasNext()) {
         UserData obj = itr.next();        
@@ -49,8 +45,8 @@ public class LinearLeastSquaresRegression implements RegressionAlgorithm {
             continue;
             
           /* Extract the coordinate values */
-          xi = ((Number) p.getValue(ind)).doubleValue();
-          yi = ((Number) p.getValue(ind1)).doubleValue();
+          xi = ((Number) (x == null ? p.getValue(0) : p.getValue(x))).doubleValue();
+          yi = ((Number) (y == null ? p.getValue(1) : p.getValue(y))).doubleValue();
           
           // A point is dropped when either coordinate is NaN, so n counts only complete pairs.
           if (!Double.isNaN(xi) && !Double.isNaN(yi)) {
@@ -125,11 +121,11 @@ public class LinearLeastSquaresRegression implements RegressionAlgorithm {
   }
  
   @Override
-  /** Not Implemented
+  /** The regression of components 0 and 1.
    * 
    */
   public Regression getRegression(CustomComponentDataSelector selector) {
-    return null;
+    return getRegression(selector, null);
   }
 
 }

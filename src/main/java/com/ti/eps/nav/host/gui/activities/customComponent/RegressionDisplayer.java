@@ -150,8 +150,8 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
         String text = "";
         if( plotOption != null ) {
           text = ActivityGrapherStrings.lookupMessage("activities.plotChooser.plot.text") + " ";
-          // The displayed index is one less than the plot ID.
-          int plotIndex = this.plotOption.getPlotID()  - 1;
+          // Plot IDs count from 0, the displayed index from 1.
+          int plotIndex = this.plotOption.getPlotID()  + 1;
           text = text + Integer.valueOf(plotIndex).toString() + ": ";
         }
         

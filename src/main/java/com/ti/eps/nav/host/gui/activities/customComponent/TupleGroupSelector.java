@@ -107,8 +107,6 @@ public class TupleGroupSelector implements CustomComponentDataSelector {
 			return null;
 		}
 		
-		// The flag and count arguments are passed through unchanged; their meaning belongs to
-		// getUserTuples.
-		return graphSpace.getActivityData().getUserTuples(tupleGroup, false, 0);
+		return graphSpace.getActivityData().getUserTuples(tupleGroup, false);
     }	
 }
