@@ -21,8 +21,8 @@ public class Z80Number extends MathNumber {
 
     private static final char UNI_FRAC_CHAR = 0xF01E;
     private static final char UNI_UNIT_CHAR = 0x2423;
-    /** "a b/c" or "b/c", with an optional leading minus sign. */
-    private static final Pattern FRACTION = Pattern.compile("(-?)(?:(\\d+) +)?(\\d+)/(\\d+)");
+    /** "a b/c" or "b/c", with an optional leading minus sign; whole numbers may end in ".0". */
+    private static final Pattern FRACTION = Pattern.compile("(-?)(?:(\\d+)(?:\\.0*)? +)?(\\d+)(?:\\.0*)?/(\\d+)(?:\\.0*)?");
     /** The handheld shows ten significant digits. */
     private static final MathContext DISPLAY_DIGITS = new MathContext(10);
 

@@ -43,7 +43,7 @@ public class ASTNumber extends SimpleNode {
 	}
 
 	public String getValAsString() {
-		// For fractions, decimalStringVal is returned; it stays null unless assigned elsewhere.
+		// For fractions, decimalStringVal is returned; setVal gives it the fraction's text.
 		return isFraction ? decimalStringVal : stringVal;
 	}
 
@@ -70,6 +70,7 @@ public class ASTNumber extends SimpleNode {
 		}
 		// The normalized text is stored before the double is computed, so error messages show it.
 		stringVal = val;
+		decimalStringVal = val;
 		this.val = TiCalc.newMathNumber(DBUSDeviceCode.JAVA, val).doubleValue();
 		// A NaN result is treated as an unparseable literal and surfaces as a lexer error.
 		if (Double.isNaN(this.val)) {

@@ -39,7 +39,8 @@ public class Equation extends EquationHandler {
 
 	private void parseEquation(InputStream strm) {
 		// Parse and lexer failures never propagate; they set parseError and keep the message for
-		// getAsString.
+		// getAsString, and the byte position and character where the equation went wrong.
+		Token head = null;
 		try {
 			// Emptiness is judged by available() before parsing; a stream reporting 0 for unread
 			// data also counts as empty.
@@ -48,6 +49,7 @@ public class Equation extends EquationHandler {
 
 			parser = new EquationParser(new BufferedReader(
 					new BinaryStreamReader(strm)));
+			head = parser.token;
 			startNode = parser.start();
 			evaluateVisitor = new EquationEvaluateVisitor();
 			dumpVisitor = new EquationDumpVisitor();
@@ -61,13 +63,29 @@ public class Equation extends EquationHandler {
 		} catch (ParseException e) {
 			parseError = true;
 			errorString = e.getLocalizedMessage();
+			errorIndex = position(head, e.currentToken.next);
+			errorChar = e.currentToken.next.image.isEmpty() ? 0 : e.currentToken.next.image.charAt(0);
 		} catch (TokenMgrError e) {
 			parseError = true;
 			errorString = e.getLocalizedMessage();
+			errorIndex = position(head, null);
+			errorChar = (char) parser.token_source.curChar;
 		} catch (java.io.IOException e) {
 			parseError = true;
 			errorString = e.getLocalizedMessage();
 		}
+	}
+
+	/**
+	 * The count of bytes in the tokens read before the given one; byte columns are not counted,
+	 * since some tokens are line-end characters.
+	 */
+	private static int position(Token head, Token stop) {
+		int position = 0;
+		for (Token t = head.next; t != null && t != stop; t = t.next) {
+			position += t.image.length();
+		}
+		return position;
 	}
 
 	public boolean isEmpty() {
@@ -100,7 +118,7 @@ public class Equation extends EquationHandler {
 			if (fraction != null) {
 				return new FractionEquationIterator(fraction.toString());
 			} else {
-				return new FractionEquationIterator("");
+				return new FractionEquationIterator("<equation></equation>");
 			}
 		}
 		return null;
