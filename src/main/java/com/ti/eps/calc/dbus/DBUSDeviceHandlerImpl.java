@@ -149,6 +149,7 @@ public abstract class DBUSDeviceHandlerImpl implements DBUSDeviceHandler {
                     // A zero length means the packet has no payload and no checksum, so it is the
                     // bare 4-byte header.
                     payloadData = null;
+                    totalPacketLength = HEADER_LENGTH;
                     break;
                 }
             }
@@ -174,10 +175,11 @@ public abstract class DBUSDeviceHandlerImpl implements DBUSDeviceHandler {
 
     /**
      * Returns an indication if the packet's length bytes are the actual payload
-     * of the packet. By default, returns false.
+     * of the packet. By default, true for key presses and acknowledgements, as
+     * DBUSPacket writes them.
      */
     protected boolean lengthIsPayload(DBUSCommand command) {
-        return false;
+        return DBUSCommand.SKY.equals(command) || DBUSCommand.ACK.equals(command);
     }
 
     /**

@@ -102,11 +102,10 @@ public class DBUSPacket {
         if (payload == null) {
             buffer[3] = buffer[2] = 0;
         } else {
-            // An ACK or SKY packet whose payload is not exactly 2 bytes falls through to the else
-            // branch, which writes past the 4-byte buffer.
-            if (lengthIsPayload() && payload.length == 2) {
-                buffer[2] = payload[0];
-                buffer[3] = payload[1];
+            // An ACK or SKY payload goes in the length field, zero-padded to its 2 bytes.
+            if (lengthIsPayload()) {
+                buffer[2] = payload.length > 0 ? payload[0] : 0;
+                buffer[3] = payload.length > 1 ? payload[1] : 0;
             } else {
                 buffer[2] = (byte) (payload.length & 0x0FF);
                 buffer[3] = (byte) ((payload.length >> 8) & 0x0FF);

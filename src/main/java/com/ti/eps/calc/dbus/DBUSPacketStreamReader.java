@@ -1,5 +1,6 @@
 package com.ti.eps.calc.dbus;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -57,9 +58,10 @@ public class DBUSPacketStreamReader {
 
             // Read more data and repeat the process until a packet is parsed.
             buffer.compact();
-            // A return of -1 at end of stream reaches put as a negative length and causes a
-            // runtime exception instead of an IOException.
             int readLength = input.read(readBuffer);
+            if (readLength < 0) {
+                throw new EOFException(name + ": end of stream before a whole packet");
+            }
             if (LOGGER.isLoggable(Level.FINEST)) {
                 LOGGER.finest(name + ": Read " + readLength + " from input stream");
             }

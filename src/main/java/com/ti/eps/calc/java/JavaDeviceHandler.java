@@ -29,10 +29,12 @@ import java.nio.ByteBuffer;
 
 /**
  * Handler for the JAVA device, the handheld the activities run on: its numbers and their 9-byte
- * form, equations, data types, token and font strings (one byte a character) and variable files.
- * Packets and transport yield null.
+ * form, equations, data types, token and font strings (one byte a character), variable files and
+ * its link: the packets and the controller that talks to it.
  */
 public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
+
+  private static final DBUSPacketFactory PACKET_FACTORY = new JavaPacketFactory();
 
   public static final DBUSDataType DATA_TYPE_REAL_LIST = DBUSDataType.registerType(
       DBUSDeviceCode.JAVA, (byte) 0x01, "8xl", DBUSDataType.REAL_LIST);
@@ -42,6 +44,8 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
       DBUSDeviceCode.JAVA, (byte) 0x05, "8xp", DBUSDataType.PROGRAM);
   public static final DBUSDataType DATA_TYPE_APPVAR = DBUSDataType.registerType(
       DBUSDeviceCode.JAVA, (byte) 0x15, "8xv", DBUSDataType.APPLICATION_VARIABLE);
+  public static final DBUSDataType DATA_TYPE_DIRECTORY_LISTING = DBUSDataType.registerType(
+      DBUSDeviceCode.JAVA, (byte) 0x19, null, DBUSDataType.DIRECTORY_LISTING);
   public static final DBUSDataType DATA_TYPE_BASE_CODE = DBUSDataType.registerType(
       DBUSDeviceCode.JAVA, (byte) 0x23, "8xu", DBUSDataType.BASE_CODE);
   public static final DBUSDataType DATA_TYPE_FLASH_APPLICATION = DBUSDataType.registerType(
@@ -112,12 +116,12 @@ public class JavaDeviceHandler extends DBUSDeviceHandlerImpl {
 
   @Override
   public DBUSController getDBUSController(DBUSPacketIOStream dbusIo) {
-    return null;
+    return new JavaDBUSController(dbusIo, this);
   }
 
   @Override
   public DBUSPacketFactory getPacketFactory() {
-    return null;
+    return PACKET_FACTORY;
   }
 
   @Override
