@@ -156,11 +156,11 @@ public class JavaDBUSController extends DBUSControllerImpl {
     for (Iterator<FlashFileSlot> slots = file.getSlotIterator(); slots.hasNext();) {
       FlashFileSlot slot = slots.next();
       ByteBuffer data = slot.getData();
+      short length = (short) data.remaining();
       int offset = 0;
       while (data.hasRemaining()) {
         byte[] sector = new byte[Math.min(SECTOR_SIZE, data.remaining())];
         data.get(sector);
-        short length = (short) slot.getData().remaining();
         JavaPacketRTS rts = (JavaPacketRTS) (baseCode
             ? packetFactory.getRequestToSendBaseCode((short) sector.length, (byte) sectors, length, slot.getSlotNum())
             : packetFactory.getRequestToSendFlashApp((short) sector.length, (byte) sectors, length, slot.getSlotNum()));

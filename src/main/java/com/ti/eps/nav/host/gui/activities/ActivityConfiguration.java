@@ -29,10 +29,11 @@ public class ActivityConfiguration {
 	private final FormConfiguration formConfiguration;
 	private final NumberlineConfiguration numberlineConfiguration;
 	private final EstimationConfiguration estimationConfiguration;
-	private PlotConfiguration plotConfiguration;
+	private final PlotConfiguration plotConfiguration;
 
 	ActivityConfiguration(ActivityData activityData) {
 		this.activityData = activityData;
+		plotConfiguration = new PlotConfiguration(activityData);
 		activitySpaceConfiguration = new ActivitySpaceConfiguration(this);
 		equationConfiguration = new EquationConfiguration(this);
 		cursorConfiguration = new CursorConfiguration(this);
@@ -62,13 +63,7 @@ public class ActivityConfiguration {
 		return windowSettings;
 	}
 
-	/**
-	 * Made on first use, since the activity data is still being built while this is.
-	 */
-	public synchronized PlotConfiguration getPlotConfiguration() {
-		if (plotConfiguration == null) {
-			plotConfiguration = new PlotConfiguration(activityData);
-		}
+	public PlotConfiguration getPlotConfiguration() {
 		return plotConfiguration;
 	}
 
