@@ -9,12 +9,15 @@
 //   estimate N1 N2 ...     the selected cells or wedges, or the count of shaded rows or wedges
 //                          (ESTIMATION)
 //   mark VALUE             a mark on the number line (NUMBERLINE)
-// Blank lines and lines starting with # are skipped. It reads the list names, field count and
-// shape sizes from the start records the program hands it.
+// Blank lines and lines starting with # are skipped. Each participant's handheld reads the list
+// names, field count and shape sizes from its start record, the teacher's or the students', and
+// reads back the files the program sends it (see Handheld). stop() ends the play.
 package classroom;
 
+import com.ti.education.nspirejdk.activity.model.IParticipant;
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
+import com.ti.eps.calc.dbus.DeviceFile;
 import com.ti.eps.calc.math.MathConverter;
 
 import java.io.File;
@@ -23,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -36,8 +39,8 @@ public class Classroom {
 
   private final List<String> lines;
   private final long delayMillis;
-  private final Map<String, Handheld> handhelds = new HashMap<String, Handheld>();
-  private byte[] studentRecord;
+  private final Map<String, Handheld> handhelds = new LinkedHashMap<String, Handheld>();
+  private volatile boolean stopped;
 
   /**
    * @param delayMillis the time between two submissions
@@ -48,10 +51,32 @@ public class Classroom {
   }
 
   /**
-   * Starts the activity on the handhelds with the students' and the teacher's start records.
+   * Starts the activity on the handhelds of the file's participants with the students' and the
+   * teacher's start records, and gives each the files that start the activity.
    */
-  public void start(byte[] studentRecord, byte[] teacherRecord) {
-    this.studentRecord = studentRecord;
+  public void start(byte[] studentRecord, byte[] teacherRecord, DeviceFile[] files) throws IOException {
+    for (String line : lines) {
+      String[] words = line.trim().split("\\s+");
+      if (words.length >= 2 && !words[0].startsWith("#") && !handhelds.containsKey(words[0])) {
+        Handheld handheld = new Handheld(words[0]);
+        handhelds.put(words[0], handheld);
+        handheld.start(handheld.isTeacher() ? teacherRecord : studentRecord, files);
+      }
+    }
+  }
+
+  /**
+   * Sends the files to the participant's handheld.
+   */
+  public void send(IParticipant to, DeviceFile[] files) throws IOException {
+    handhelds.get(to.getDisplayID()).receive(files);
+  }
+
+  /**
+   * Ends the play: no more submissions are sent.
+   */
+  public void stop() {
+    stopped = true;
   }
 
   /**
@@ -64,19 +89,23 @@ public class Classroom {
         continue;
       }
       Thread.sleep(delayMillis);
-      Handheld from = handhelds.computeIfAbsent(words[0], Handheld::new);
+      if (stopped) {
+        return;
+      }
+      Handheld from = handhelds.get(words[0]);
+      byte[] record = from.getRecord();
       String[] values = Arrays.copyOfRange(words, 2, words.length);
       switch (words[1]) {
       case "list":
-        if (recordNames(16, 7, studentRecord[12]).contains(values[0])) {
+        if (recordNames(record, 16, 7, record[12]).contains(values[0])) {
           to.listReceived(from, values[0], reals(Arrays.copyOfRange(values, 1, values.length)));
         } else {
           LOG.warning(from + " has no list " + values[0]);
         }
         break;
       case "drop":
-        to.listReceived(from, recordName(89), reals(values[0]));
-        to.listReceived(from, recordName(96), reals(values[1]));
+        to.listReceived(from, recordName(record, 89), reals(values[0]));
+        to.listReceived(from, recordName(record, 96), reals(values[1]));
         break;
       case "cursor":
         to.cursorReceived(from, reals(values));
@@ -92,8 +121,8 @@ public class Classroom {
         break;
       case "estimate":
         int[] answer = new int[2 + values.length];
-        answer[0] = studentRecord[6];
-        answer[1] = studentRecord[7];
+        answer[0] = record[6];
+        answer[1] = record[7];
         for (int i = 0; i < values.length; i++) {
           answer[2 + i] = Integer.parseInt(values[i]);
         }
@@ -117,14 +146,14 @@ public class Classroom {
   }
 
   /** The 6-byte name at an offset of the start record. */
-  private String recordName(int offset) {
-    return TiCalc.newTokenString(DBUSDeviceCode.JAVA, Arrays.copyOfRange(studentRecord, offset, offset + 6)).toString();
+  private static String recordName(byte[] record, int offset) {
+    return TiCalc.newTokenString(DBUSDeviceCode.JAVA, Arrays.copyOfRange(record, offset, offset + 6)).toString();
   }
 
-  private List<String> recordNames(int first, int step, int count) {
+  private static List<String> recordNames(byte[] record, int first, int step, int count) {
     List<String> names = new ArrayList<String>();
     for (int i = 0; i < count; i++) {
-      names.add(recordName(first + i * step));
+      names.add(recordName(record, first + i * step));
     }
     return names;
   }

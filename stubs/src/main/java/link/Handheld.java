@@ -83,10 +83,6 @@ public class Handheld {
     return new ArrayList<String>(executed);
   }
 
-  public synchronized byte[] getIOAddress() {
-    return ioAddress;
-  }
-
   public synchronized byte[] getBaseCode() {
     return baseCode;
   }
@@ -95,13 +91,15 @@ public class Handheld {
    * Answers the host's packets on a thread of its own until the host's stream ends.
    */
   public void start() {
-    Thread serving = new Thread(() -> {
-      try {
-        while (true) {
-          answer(reader.readDBUSPacket());
+    Thread serving = new Thread(new Runnable() {
+      public void run() {
+        try {
+          while (true) {
+            answer(reader.readDBUSPacket());
+          }
+        } catch (IOException e) {
+          // The host closed the link.
         }
-      } catch (IOException e) {
-        // The host closed the link.
       }
     }, "handheld");
     serving.setDaemon(true);

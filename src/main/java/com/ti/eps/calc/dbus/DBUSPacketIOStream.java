@@ -54,8 +54,7 @@ public class DBUSPacketIOStream {
         DBUSPacket ack = reader.readDBUSPacket();
         DBUSDeviceCode deviceCode = ack.getDeviceCode();
         DBUSDeviceHandler handler = DBUSDeviceRegistry.getDeviceHandler(deviceCode.getValue());
-        // Returns null when no handler is registered for the replying device code, for example a
-        // 0x00 code.
+        // Returns null when no handler is registered for the replying device code.
         return handler != null ? handler.getDBUSController(this) : null;
     }
 

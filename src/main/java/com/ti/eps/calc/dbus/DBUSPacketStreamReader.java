@@ -140,8 +140,8 @@ public class DBUSPacketStreamReader {
                 return null;
             }
                
-            // Handler choice relies on the first byte alone. A zero byte has no handler here, so
-            // NONE packets are skipped at this level.
+            // Handler choice relies on the first byte alone. A byte with no registered handler is
+            // skipped at this level.
             byte unitCode = buffer.get(buffer.position());
             handler = DBUSDeviceRegistry.getDeviceHandler(unitCode);
             if (handler != null) {

@@ -50,7 +50,13 @@ public class JavaDBUSController extends DBUSControllerImpl {
   }
 
   private DBUSPacket reply(DBUSCommand expected) throws IOException {
-    DBUSPacket reply = io.read();
+    return checked(io.read(), expected);
+  }
+
+  /**
+   * The reply, which must be of the given command; an error reply ends the operation.
+   */
+  private DBUSPacket checked(DBUSPacket reply, DBUSCommand expected) throws IOException {
     if (DBUSCommand.EOR.equals(reply.getCommand())) {
       int code = reply.getLength() > 0 ? reply.getPayload()[0] : 0;
       if (code == TIFlash.MEMORY_FULL) {
@@ -113,12 +119,16 @@ public class JavaDBUSController extends DBUSControllerImpl {
     DBUSProgressEvent event = fireEvent(progressListener, "Requesting directory", 0, null);
     io.write(packetFactory.getGetDirectoryPacket());
     List<DeviceFileDescriptor> files = new ArrayList<DeviceFileDescriptor>();
-    for (DBUSPacket entry = reply(DBUSCommand.XDP); entry != null; entry = nextEntry()) {
+    for (DBUSPacket entry = nextEntry(); entry != null; entry = nextEntry()) {
       files.add(new JavaDeviceFileDescriptor(entry.getPayload()));
     }
     fireEvent(progressListener, "Received directory", 1, event);
-    DeviceFileDescriptor[] descriptors = files.toArray(new DeviceFileDescriptor[files.size()]);
-    return () -> descriptors;
+    final DeviceFileDescriptor[] descriptors = files.toArray(new DeviceFileDescriptor[files.size()]);
+    return new DeviceDirectory() {
+      public DeviceFileDescriptor[] getFileDescriptors() {
+        return descriptors;
+      }
+    };
   }
 
   /**
@@ -126,7 +136,7 @@ public class JavaDBUSController extends DBUSControllerImpl {
    */
   private DBUSPacket nextEntry() throws IOException {
     DBUSPacket entry = io.read();
-    return DBUSCommand.DONE.equals(entry.getCommand()) ? null : entry;
+    return DBUSCommand.DONE.equals(entry.getCommand()) ? null : checked(entry, DBUSCommand.XDP);
   }
 
   public void sendFlashApp(FlashFile app) throws IOException {

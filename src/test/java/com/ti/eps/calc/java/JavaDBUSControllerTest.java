@@ -11,6 +11,8 @@ import com.ti.eps.calc.dbus.BatteryState;
 import com.ti.eps.calc.dbus.DBUSController;
 import com.ti.eps.calc.dbus.DBUSDataType;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
+import com.ti.eps.calc.dbus.DBUSProgressEvent;
+import com.ti.eps.calc.dbus.DBUSProgressListener;
 import com.ti.eps.calc.dbus.DeviceFileDescriptor;
 import com.ti.eps.calc.dbus.DeviceInformation;
 import com.ti.eps.calc.dbus.FlashFile;
@@ -74,6 +76,8 @@ public class JavaDBUSControllerTest {
     assertEquals(Arrays.asList(0x05, 0x8A), handheld.getKeys());
     controller.deleteVariable(type("Application Variable"), new JavaTokenString("NOTES"));
     assertEquals(1, controller.getDirectory().getFileDescriptors().length);
+    controller.deleteVariable(type("Program"), new JavaTokenString("PRGM"));
+    assertEquals(0, controller.getDirectory().getFileDescriptors().length);
 
     FlashFile os = new FlashFile(new File("stubs/link/sample.8xk"));
     controller.sendBaseCode(os);
@@ -84,8 +88,12 @@ public class JavaDBUSControllerTest {
   @Test
   public void flashApplicationIsSentSectorBySectorWithProgress() throws IOException {
     DBUSController controller = connect(10000);
-    List<Float> progress = new ArrayList<Float>();
-    controller.sendFlashApp(new FlashFile(new File("stubs/link/sample.8xk")), event -> progress.add(event.getValue()));
+    final List<Float> progress = new ArrayList<Float>();
+    controller.sendFlashApp(new FlashFile(new File("stubs/link/sample.8xk")), new DBUSProgressListener() {
+      public void dbusProgressChanged(DBUSProgressEvent event) {
+        progress.add(event.getValue());
+      }
+    });
     assertEquals(Arrays.asList(0f, 0.5f, 1f, 1f), progress);
     Handheld.Variable app = handheld.getVariable("SAMPLE");
     assertEquals(0x24, app.type);

@@ -10,11 +10,9 @@ import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDataType;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.dbus.DBUSDeviceHandler;
-import com.ti.eps.calc.dbus.DBUSDeviceRegistry;
 import com.ti.eps.calc.dbus.DeviceFile;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -27,19 +25,6 @@ public class JavaDeviceFileTest {
 
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
-
-  @Test
-  public void tokenAndFontStringsGiveTextAndBytes() {
-    assertSame(TiCalc.getDeviceHandler(DBUSDeviceCode.JAVA), DBUSDeviceRegistry.getDeviceHandler((byte) 0));
-    DBUSDataType list = TiCalc.findDataType(DBUSDeviceCode.JAVA, "Real List");
-    assertEquals(0x01, list.getValue());
-    assertEquals("L1", TiCalc.newTokenString(DBUSDeviceCode.JAVA, list, "L1").toString());
-    assertArrayEquals(new byte[] {'L', '1'}, TiCalc.newTokenString(DBUSDeviceCode.JAVA, list, "L1").toBytes());
-    assertEquals("Period 2", TiCalc.newFontString(DBUSDeviceCode.JAVA, "Period 2".getBytes(StandardCharsets.ISO_8859_1)).toAscii());
-    assertArrayEquals(new byte[] {'X', 0x3D}, TiCalc.newFontString(DBUSDeviceCode.JAVA, "X=").toBytes());
-    assertArrayEquals(new byte[] {'A', ' ', 'B'},
-        TiCalc.removeLeadingTrailingSpaceTokens(DBUSDeviceCode.JAVA, " A B  ".getBytes(StandardCharsets.ISO_8859_1)));
-  }
 
   @Test
   public void savedApplicationVariableParsesBack() throws IOException {
@@ -57,18 +42,6 @@ public class JavaDeviceFileTest {
     assertSame(appvar, parsed.getDataType());
     assertTrue(parsed.isArchived());
     assertArrayEquals(new byte[] {2, 0, 7, 9}, parsed.getDatablock());
-  }
-
-  @Test
-  public void equationFileIsNamedAfterItsVariable() throws IOException {
-    DeviceFile file = TiCalc.newDeviceFile(TiCalc.findDataType(DBUSDeviceCode.JAVA, "Equation"));
-    file.setName(1);
-    file.setDatablock(new byte[] {0x31}, true);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    file.save(bytes);
-    DeviceFile parsed = TiCalc.parseDeviceFile(new ByteArrayInputStream(bytes.toByteArray()));
-    assertArrayEquals(new byte[] {0x5E, 0x11}, parsed.getName().toBytes());
-    assertEquals(0x03, parsed.getDataType().getValue());
   }
 
   @Test

@@ -5,6 +5,7 @@
 // asked for, the next symbol and colour.
 package com.ti.education.nspirejdk;
 
+import com.ti.education.nspirejdk.activity.model.IParticipant;
 import com.ti.education.nspirejdk.activity.model.IParticipantDecoration;
 import com.ti.education.nspirejdk.activity.model.IParticipantDecorator;
 import com.ti.education.nspirejdk.activity.resources.NamedShape;
@@ -26,21 +27,23 @@ public class NspireJDK {
   private static final Pattern APPROX = Pattern.compile("approx\\((.*)\\)\\|X=(.*)");
   private static final Pattern EXPAND = Pattern.compile("expand\\((.*),x\\)");
 
-  private static final IMathEngine MATH_ENGINE = command -> {
-    Matcher approx = APPROX.matcher(command);
-    Matcher expand = EXPAND.matcher(command);
-    try {
-      if (approx.matches()) {
-        Object x = Double.valueOf(approx.group(2));
-        return parse(approx.group(1)).evaluate(Collections.singletonMap("X", x), JavaMathContext.getInstance()).toString();
+  private static final IMathEngine MATH_ENGINE = new IMathEngine() {
+    public String eval(String command) throws TIMathException {
+      Matcher approx = APPROX.matcher(command);
+      Matcher expand = EXPAND.matcher(command);
+      try {
+        if (approx.matches()) {
+          Object x = Double.valueOf(approx.group(2));
+          return parse(approx.group(1)).evaluate(Collections.singletonMap("X", x), JavaMathContext.getInstance()).toString();
+        }
+        if (expand.matches()) {
+          return parse(expand.group(1)).getAsString();
+        }
+      } catch (RuntimeException e) {
+        throw new TIMathException(e.toString());
       }
-      if (expand.matches()) {
-        return parse(expand.group(1)).getAsString();
-      }
-    } catch (RuntimeException e) {
-      throw new TIMathException(e.toString());
+      throw new TIMathException("Cannot compute " + command);
     }
-    throw new TIMathException("Cannot compute " + command);
   };
 
   private static Equation parse(String text) throws TIMathException {
@@ -57,20 +60,25 @@ public class NspireJDK {
 
   private static final Map<String, IParticipantDecoration> DECORATIONS = new HashMap<String, IParticipantDecoration>();
 
-  private static final IParticipantDecorator PARTICIPANT_DECORATOR = participant -> {
-    synchronized (DECORATIONS) {
-      return DECORATIONS.computeIfAbsent(participant.getDisplayID(), id -> {
-        final int n = DECORATIONS.size();
-        return new IParticipantDecoration() {
-          public NamedShape getShape() {
-            return ParticipantShapes.getShape(n % ParticipantShapes.getNumShapes());
-          }
+  private static final IParticipantDecorator PARTICIPANT_DECORATOR = new IParticipantDecorator() {
+    public IParticipantDecoration getDecoration(IParticipant participant) {
+      synchronized (DECORATIONS) {
+        IParticipantDecoration decoration = DECORATIONS.get(participant.getDisplayID());
+        if (decoration == null) {
+          final int n = DECORATIONS.size();
+          decoration = new IParticipantDecoration() {
+            public NamedShape getShape() {
+              return ParticipantShapes.getShape(n % ParticipantShapes.getNumShapes());
+            }
 
-          public Color getColor() {
-            return COLORS[n % COLORS.length];
-          }
-        };
-      });
+            public Color getColor() {
+              return COLORS[n % COLORS.length];
+            }
+          };
+          DECORATIONS.put(participant.getDisplayID(), decoration);
+        }
+        return decoration;
+      }
     }
   };
 

@@ -1,6 +1,5 @@
 package com.ti.eps.calc.fixedPoint.math;
 
-import com.ti.eps.calc.math.MathEngine;
 import com.ti.eps.calc.z80.math.Z80MathEngine;
 
 /**

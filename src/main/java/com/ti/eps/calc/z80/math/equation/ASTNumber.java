@@ -34,7 +34,7 @@ public class ASTNumber extends SimpleNode {
 	}
 
 	/**
-	 * The value is parsed lazily from getValAsString(), so fractions use their decimal text.
+	 * The value is parsed lazily from getValAsString(), so fractions use their fraction text.
 	 */
 	public Number getValAsNumber(MathContext mc) {
 		if (numberValMap.get(mc) == null)

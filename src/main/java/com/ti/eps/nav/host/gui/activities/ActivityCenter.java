@@ -4,6 +4,10 @@ import classroom.Classroom;
 import classroom.Submissions;
 
 import com.ti.education.nspirejdk.activity.model.IActivityModel;
+import com.ti.education.nspirejdk.activity.model.IParticipant;
+import com.ti.eps.calc.TiCalc;
+import com.ti.eps.calc.dbus.DeviceFile;
+import com.ti.eps.calc.math.equation.EquationHandler;
 import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponent;
 import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponentObject;
 import com.ti.eps.nav.host.gui.activities.customComponent.LinearLeastSquaresRegression;
@@ -15,11 +19,13 @@ import com.ti.eps.nav.host.gui.selection.UserDataSelection;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
+import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.function.Supplier;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -39,7 +45,7 @@ import javax.swing.event.MenuListener;
  * The teacher's window: the class graph of one activity, with the graph's zoom and pan actions,
  * its window settings and the cursor modes in the menu bar, and the table of the collected data
  * beside it. Started with a classroom, it starts the activity on the handhelds and takes in what
- * they submit.
+ * they submit until the activity is stopped.
  */
 public class ActivityCenter {
 
@@ -54,19 +60,22 @@ public class ActivityCenter {
 	private final GraphSpace graphSpace = new GraphSpace(new IActivityModel() {
 	});
 	private final JFrame frame;
+	private Classroom classroom;
 
 	/**
 	 * @param args the activity type, such as EQUATION (the default), CURSOR or LIST, then the file
-	 *            of submissions the classroom plays
+	 *            of submissions the classroom plays, then the seed equations of an equation activity
 	 */
-	public static void main(String[] args) throws IOException {
-		ActivityType type = args.length > 0 ? ActivityType.valueOf(args[0]) : ActivityType.EQUATION;
-		Classroom classroom = args.length > 1 ? new Classroom(new File(args[1]), SUBMISSION_DELAY) : null;
-		SwingUtilities.invokeLater(() -> {
-			ActivityCenter center = new ActivityCenter(type);
-			center.getFrame().setVisible(true);
-			if (classroom != null) {
-				center.start(classroom);
+	public static void main(final String[] args) throws IOException {
+		final ActivityType type = args.length > 0 ? ActivityType.valueOf(args[0]) : ActivityType.EQUATION;
+		final Classroom classroom = args.length > 1 ? new Classroom(new File(args[1]), SUBMISSION_DELAY) : null;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ActivityCenter center = new ActivityCenter(type);
+				center.getFrame().setVisible(true);
+				if (classroom != null) {
+					center.start(classroom, Arrays.copyOfRange(args, 2, args.length));
+				}
 			}
 		});
 	}
@@ -79,7 +88,15 @@ public class ActivityCenter {
 		configuration.getActivitySpaceConfiguration().setActivityType(type);
 
 		frame = new JFrame(type.getLabel());
-		frame.setJMenuBar(menuBar(graphSpace));
+		JMenuBar bar = menuBar(graphSpace);
+		JMenu activity = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.activity.text"));
+		item(activity, "activities.activity.stop", new Runnable() {
+			public void run() {
+				stop();
+			}
+		});
+		bar.add(activity);
+		frame.setJMenuBar(bar);
 		frame.getContentPane().add(graphSpace, BorderLayout.CENTER);
 		JScrollPane table = new JScrollPane(new UserDataTable(graphSpace.getActivityData()));
 		table.setPreferredSize(new Dimension(300, 456));
@@ -98,12 +115,21 @@ public class ActivityCenter {
 	}
 
 	/**
-	 * Starts the activity, plots the first two columns of its data set, hands its start records to
-	 * the classroom and lets the classroom play its submissions into the activity's data.
+	 * Starts the activity, plots the first two columns of its data set, hands its start records and
+	 * the seed equations of an equation activity to the classroom and lets the classroom play its
+	 * submissions into the activity's data.
+	 * @param seeds the texts of the seed equations
 	 * @return the thread that plays the submissions
 	 */
-	Thread start(Classroom classroom) {
-		ActivityConfiguration configuration = graphSpace.getActivityData().getActivityConfiguration();
+	Thread start(final Classroom classroom, String[] seeds) {
+		this.classroom = classroom;
+		ActivityData data = graphSpace.getActivityData();
+		ActivityConfiguration configuration = data.getActivityConfiguration();
+		EquationHandler[] seedEquations = new EquationHandler[seeds.length];
+		for (int i = 0; i < seeds.length; i++) {
+			seedEquations[i] = TiCalc.newEquationHandler(configuration.getDeviceCode(), new StringReader(seeds[i]));
+		}
+		configuration.getEquationConfiguration().setSeedEquations(seedEquations);
 		// The students' lists are collected into one data set, whose first two lists are plotted.
 		configuration.getListConfiguration().setAddingToDataSet(true);
 		try {
@@ -112,32 +138,90 @@ public class ActivityCenter {
 			LOG.log(Level.WARNING, "The activity started with a warning", e);
 		}
 		plotFirstColumns(configuration.getPlotConfiguration());
-		classroom.start(ActivityConfigurationFormatter.getConfigData(configuration, false),
-				ActivityConfigurationFormatter.getConfigData(configuration, true));
-		SubmissionReceiver receiver = new SubmissionReceiver(graphSpace.getActivityData());
+		data.activityStarted(new ActivityEvent(data));
+		DeviceFile[] seedFiles = configuration.getActivityType() == ActivityType.EQUATION
+				? ActivityConfigurationFormatter.getEquationSeedData(configuration, configuration.getEquationConfiguration()) : new DeviceFile[0];
+		try {
+			classroom.start(ActivityConfigurationFormatter.getConfigData(configuration, false),
+					ActivityConfigurationFormatter.getConfigData(configuration, true), seedFiles);
+		} catch (IOException e) {
+			LOG.log(Level.WARNING, "The activity's files could not be sent", e);
+		}
+		final SubmissionReceiver receiver = new SubmissionReceiver(data, classroom);
 		// Each submission is taken in on the event thread, where the graph and the table read the
 		// data.
-		Submissions onEventThread = (Submissions) Proxy.newProxyInstance(Submissions.class.getClassLoader(),
-				new Class<?>[] {Submissions.class}, (proxy, method, args) -> {
-					SwingUtilities.invokeLater(() -> {
-						try {
-							method.invoke(receiver, args);
-						} catch (ReflectiveOperationException e) {
-							LOG.log(Level.WARNING, "A submission could not be taken in", e);
-						}
-					});
-					return null;
+		final Submissions onEventThread = new Submissions() {
+			public void listReceived(final IParticipant from, final String listName, final byte[] reals) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.listReceived(from, listName, reals);
+					}
 				});
-		Thread players = new Thread(() -> {
-			try {
-				classroom.play(onEventThread);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+			}
+
+			public void formPageReceived(final IParticipant from, final byte[] page) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.formPageReceived(from, page);
+					}
+				});
+			}
+
+			public void cursorReceived(final IParticipant from, final byte[] position) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.cursorReceived(from, position);
+					}
+				});
+			}
+
+			public void equationReceived(final IParticipant from, final String name, final String text) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.equationReceived(from, name, text);
+					}
+				});
+			}
+
+			public void estimateReceived(final IParticipant from, final int[] answer) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.estimateReceived(from, answer);
+					}
+				});
+			}
+
+			public void markReceived(final IParticipant from, final String value) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						receiver.markReceived(from, value);
+					}
+				});
+			}
+		};
+		Thread players = new Thread(new Runnable() {
+			public void run() {
+				try {
+					classroom.play(onEventThread);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}, "classroom");
 		players.setDaemon(true);
 		players.start();
 		return players;
+	}
+
+	/**
+	 * Stops the activity: the classroom sends no more, and the collected data is no longer
+	 * current, so that later submissions start fresh entries.
+	 */
+	void stop() {
+		if (classroom != null) {
+			classroom.stop();
+		}
+		graphSpace.getActivityData().activityStopped(new ActivityEvent(graphSpace.getActivityData()));
 	}
 
 	private static JMenuBar menuBar(GraphSpace graphSpace) {
@@ -165,12 +249,16 @@ public class ActivityCenter {
 
 		JMenu cursor = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.cursor.text"));
 		ButtonGroup modes = new ButtonGroup();
-		WindowSettings settings = graphSpace.getGrapher().getWindowSettings();
+		final WindowSettings settings = graphSpace.getGrapher().getWindowSettings();
 		for (int mode = 0; mode < CURSOR_MODE_KEYS.length; mode++) {
 			final int cursorMode = mode;
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(ActivityGrapherStrings.lookupMessage(CURSOR_MODE_KEYS[mode] + ".text"),
 					settings.getCursorMode() == mode);
-			item.addActionListener(e -> settings.setCursorMode(cursorMode));
+			item.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					settings.setCursorMode(cursorMode);
+				}
+			});
 			modes.add(item);
 			cursor.add(item);
 		}
@@ -183,9 +271,13 @@ public class ActivityCenter {
 		return bar;
 	}
 
-	private static JMenuItem item(JMenu menu, String key, Runnable action) {
+	private static JMenuItem item(JMenu menu, String key, final Runnable action) {
 		JMenuItem item = menu.add(ActivityGrapherStrings.lookupMessage(key + ".text"));
-		item.addActionListener(e -> action.run());
+		item.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				action.run();
+			}
+		});
 		return item;
 	}
 
@@ -193,23 +285,41 @@ public class ActivityCenter {
 	 * Cut, copy, delete, hide and show the selected points and equations, each enabled as the
 	 * selection allows when the menu opens.
 	 */
-	private static JMenu editMenu(GraphSpace graphSpace) {
+	private static JMenu editMenu(final GraphSpace graphSpace) {
 		JMenu edit = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.edit.text"));
-		SelectionManager selectionManager = graphSpace.getSelectionManager();
-		Supplier<UserDataSelection> selection = () -> selectionManager.getSelection() instanceof UserDataSelection
-				? (UserDataSelection) selectionManager.getSelection() : new UserDataSelection(graphSpace);
-		JMenuItem cut = item(edit, "activities.edit.cut", () -> selection.get().cut());
-		JMenuItem copy = item(edit, "activities.edit.copy", () -> selection.get().copy());
-		JMenuItem delete = item(edit, "activities.edit.delete", () -> selection.get().delete());
-		JMenuItem hide = item(edit, "activities.edit.hide", () -> selection.get().show(false));
-		JMenuItem show = item(edit, "activities.edit.show", () -> selection.get().show(true));
+		final JMenuItem cut = item(edit, "activities.edit.cut", new Runnable() {
+			public void run() {
+				selection(graphSpace).cut();
+			}
+		});
+		final JMenuItem copy = item(edit, "activities.edit.copy", new Runnable() {
+			public void run() {
+				selection(graphSpace).copy();
+			}
+		});
+		final JMenuItem delete = item(edit, "activities.edit.delete", new Runnable() {
+			public void run() {
+				selection(graphSpace).delete();
+			}
+		});
+		final JMenuItem hide = item(edit, "activities.edit.hide", new Runnable() {
+			public void run() {
+				selection(graphSpace).show(false);
+			}
+		});
+		final JMenuItem show = item(edit, "activities.edit.show", new Runnable() {
+			public void run() {
+				selection(graphSpace).show(true);
+			}
+		});
 		edit.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {
-				cut.setEnabled(selection.get().isAbleToCut());
-				copy.setEnabled(selection.get().isAbleToCopy());
-				delete.setEnabled(selection.get().isAbleToDelete());
-				hide.setEnabled(selection.get().getNumberOfItems() > 0);
-				show.setEnabled(selection.get().getNumberOfItems() > 0);
+				UserDataSelection selection = selection(graphSpace);
+				cut.setEnabled(selection.isAbleToCut());
+				copy.setEnabled(selection.isAbleToCopy());
+				delete.setEnabled(selection.isAbleToDelete());
+				hide.setEnabled(selection.getNumberOfItems() > 0);
+				show.setEnabled(selection.getNumberOfItems() > 0);
 			}
 
 			public void menuDeselected(MenuEvent e) {
@@ -222,31 +332,56 @@ public class ActivityCenter {
 	}
 
 	/**
+	 * The selected points and equations; none when the selection holds something else.
+	 */
+	private static UserDataSelection selection(GraphSpace graphSpace) {
+		SelectionManager selectionManager = graphSpace.getSelectionManager();
+		return selectionManager.getSelection() instanceof UserDataSelection
+				? (UserDataSelection) selectionManager.getSelection() : new UserDataSelection(graphSpace);
+	}
+
+	/**
 	 * The plotted data set and plot option, the steps to the next and previous of each, and the
 	 * regression line of the plotted data.
 	 */
-	private static JMenu plotMenu(GraphSpace graphSpace) {
+	private static JMenu plotMenu(final GraphSpace graphSpace) {
 		JMenu plot = new JMenu(ActivityGrapherStrings.lookupMessage("activities.menu.plot.text"));
 		ActivityData data = graphSpace.getActivityData();
-		PlotConfiguration plots = data.getPlotConfiguration();
-		JMenuItem dataSet = plot.add("");
-		JMenuItem option = plot.add("");
+		final PlotConfiguration plots = data.getPlotConfiguration();
+		final JMenuItem dataSet = plot.add("");
+		final JMenuItem option = plot.add("");
 		dataSet.setEnabled(false);
 		option.setEnabled(false);
 		plot.addSeparator();
-		item(plot, "activities.plot.nextDataSet", () -> {
-			plots.nextTupleGroup();
-			plotFirstColumns(plots);
+		item(plot, "activities.plot.nextDataSet", new Runnable() {
+			public void run() {
+				plots.nextTupleGroup();
+				plotFirstColumns(plots);
+			}
 		});
-		item(plot, "activities.plot.previousDataSet", () -> {
-			plots.previousTupleGroup();
-			plotFirstColumns(plots);
+		item(plot, "activities.plot.previousDataSet", new Runnable() {
+			public void run() {
+				plots.previousTupleGroup();
+				plotFirstColumns(plots);
+			}
 		});
-		item(plot, "activities.plot.nextPlot", plots::nextPlotOption);
-		item(plot, "activities.plot.previousPlot", plots::previousPlotOption);
+		item(plot, "activities.plot.nextPlot", new Runnable() {
+			public void run() {
+				plots.nextPlotOption();
+			}
+		});
+		item(plot, "activities.plot.previousPlot", new Runnable() {
+			public void run() {
+				plots.previousPlotOption();
+			}
+		});
 		plot.addSeparator();
-		JCheckBoxMenuItem regression = new JCheckBoxMenuItem(ActivityGrapherStrings.lookupMessage("activities.plot.regression.text"));
-		regression.addActionListener(e -> showRegression(graphSpace, regression.isSelected()));
+		final JCheckBoxMenuItem regression = new JCheckBoxMenuItem(ActivityGrapherStrings.lookupMessage("activities.plot.regression.text"));
+		regression.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				showRegression(graphSpace, regression.isSelected());
+			}
+		});
 		plot.add(regression);
 		plot.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {

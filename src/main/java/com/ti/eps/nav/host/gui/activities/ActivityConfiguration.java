@@ -115,10 +115,6 @@ public class ActivityConfiguration {
 		listeners.add(listener);
 	}
 
-	public void removeActivityConfigurationListener(ActivityConfigurationListener listener) {
-		listeners.remove(listener);
-	}
-
 	void fireActivityConfigurationChanged(Configuration source) {
 		fireActivityConfigurationChanged(source, ActivityConfigurationEvent.EventType.UNSPECIFIED_CHANGE);
 	}

@@ -644,10 +644,14 @@ public class ActivityConfigurationFormatter {
         for (int i = 0; i < value_count; i++) {
         	List<MathNumber> values = new ArrayList<MathNumber>();
             values.add(converter.mathNumberFromDevice(page_data, p));
-            // Each value replaces the stored one-element list for its coordinate. The result is
-            // what the last call returned, so it is non-null only when that call completed the
-            // group.
-            result = receiveListData(activityconfig, false, group, participant, group.getCoords()[coorindx], values);
+            // Each value replaces the stored one-element list for its coordinate. Each call that
+            // completes the group adds its row to the result, so a page of several rows keeps them
+            // all.
+            List<UserTuple> row = receiveListData(activityconfig, false, group, participant, group.getCoords()[coorindx], values);
+            if (row != null) {
+                if (result == null) result = new ArrayList<UserTuple>();
+                result.addAll(row);
+            }
             if (++coorindx >= group.size())
                 coorindx = 0;
             p += REAL_SIZE;

@@ -6,6 +6,7 @@ import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineModel;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineUserData;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
+import com.ti.eps.nav.host.gui.selection.UserDataSelection;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 import com.ti.eps.nav.host.util.ArrayComparator;
 import com.ti.eps.nav.host.util.ListenerList;
@@ -914,6 +915,11 @@ public class ActivityData implements ActivityListener {
 		// finishes.
 		if (isDataAdjusting) {
 			return;
+		}
+		// Removed items leave the selection.
+		if (ev.getType() == ActivityDataEvent.DATA_REMOVED_CHANGE && getActivitySelectionManager() != null
+				&& getActivitySelectionManager().getSelection() instanceof UserDataSelection) {
+			((UserDataSelection) getActivitySelectionManager().getSelection()).validateSelection();
 		}
 
 		// For every event type but ATTRIBUTE_CHANGE, selection is ignored while listeners run. A

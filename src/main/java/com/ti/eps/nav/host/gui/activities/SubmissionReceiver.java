@@ -1,5 +1,6 @@
 package com.ti.eps.nav.host.gui.activities;
 
+import classroom.Classroom;
 import classroom.Submissions;
 
 import com.ti.education.nspirejdk.activity.model.IParticipant;
@@ -11,25 +12,35 @@ import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineModel;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineUserData;
 
+import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.BitSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Takes what the handhelds submit into the activity's data: lists and form pages become rows of
  * the activity's data set, cursor positions and equations are added as they are, estimation
- * answers become estimates of the configured shape, and marks go to the number line.
+ * answers become estimates of the configured shape, and marks go to the number line. After each
+ * dropped point, each participant that has dropped one gets the class view through the classroom.
  */
 public class SubmissionReceiver implements Submissions {
 
+	private static final Logger LOG = Logger.getLogger(SubmissionReceiver.class.getName());
 	private static final int REAL_SIZE = 9;
 
 	private final ActivityData data;
 	private final ActivityConfiguration configuration;
+	private final Classroom classroom;
 
-	public SubmissionReceiver(ActivityData data) {
+	public SubmissionReceiver(ActivityData data, Classroom classroom) {
 		this.data = data;
 		this.configuration = data.getActivityConfiguration();
+		this.classroom = classroom;
 	}
 
 	private MathConverter converter() {
@@ -51,7 +62,32 @@ public class SubmissionReceiver implements Submissions {
 		boolean points = configuration.getActivityType() == ActivityType.CURSOR;
 		TupleGroup group = points ? configuration.getCursorConfiguration().getTupleGroup()
 				: configuration.getListConfiguration().getCollectListGroup();
-		addRows(ActivityConfigurationFormatter.receiveListData(configuration, points, group, from, listName, reals, 0));
+		List<UserTuple> rows = ActivityConfigurationFormatter.receiveListData(configuration, points, group, from, listName, reals, 0);
+		addRows(rows);
+		if (points && rows != null) {
+			sendClassView();
+		}
+	}
+
+	/**
+	 * Sends each participant that has dropped a point the class's drop points, its own marked.
+	 */
+	private void sendClassView() {
+		List<UserPoint> drops = new ArrayList<UserPoint>();
+		Set<IParticipant> senders = new LinkedHashSet<IParticipant>();
+		for (UserTuple point : data.getUserDropPoints()) {
+			if (point instanceof UserPoint) {
+				drops.add((UserPoint) point);
+				senders.add(point.getUser());
+			}
+		}
+		for (IParticipant participant : senders) {
+			try {
+				classroom.send(participant, ActivityConfigurationFormatter.getCursorData(configuration, participant, drops));
+			} catch (IOException e) {
+				LOG.log(Level.WARNING, "The class view could not be sent to " + participant, e);
+			}
+		}
 	}
 
 	public void formPageReceived(IParticipant from, byte[] page) {

@@ -4,6 +4,7 @@ import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.nav.host.gui.activities.customComponent.CustomComponent;
 import com.ti.eps.nav.host.gui.activities.estimation.EstimationUserData;
 import com.ti.eps.nav.host.gui.activities.numberline.NumberlineUserData;
+import com.ti.eps.nav.host.gui.selection.UserDataSelection;
 import com.ti.eps.nav.host.gui.utilities.EquationRenderer;
 import com.ti.eps.nav.host.gui.utilities.NumberRenderer;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
@@ -19,7 +21,8 @@ import javax.swing.table.TableCellRenderer;
 /**
  * The collected user data beside the graph: who sent it, and the equation, the row's values, the
  * estimate's shaded area in the configured render mode or the number-line mark; then the custom
- * components, such as a regression line, as HTML.
+ * components, such as a regression line, as HTML. Rows selected in the table select their data in
+ * the activity's selection.
  */
 public class UserDataTable extends JTable {
 	private static final long serialVersionUID = 1L;
@@ -31,6 +34,8 @@ public class UserDataTable extends JTable {
 	private final NumberRenderer numberRenderer = new NumberRenderer();
 
 	private final int minimumRowHeight = 2 * getRowHeight() + 2;
+	/** True while the rows change, which clears the table's selection but not the activity's. */
+	private boolean changing;
 
 	public UserDataTable(ActivityData data) {
 		super(new Model(data));
@@ -44,11 +49,30 @@ public class UserDataTable extends JTable {
 	 */
 	@Override
 	public void tableChanged(TableModelEvent e) {
+		changing = true;
 		super.tableChanged(e);
+		changing = false;
 		for (int row = 0; equationRenderer != null && row < getRowCount(); row++) {
 			int height = prepareRenderer(getCellRenderer(row, 1), row, 1).getPreferredSize().height;
 			setRowHeight(row, Math.max(minimumRowHeight, height));
 		}
+	}
+
+	@Override
+	public void valueChanged(ListSelectionEvent e) {
+		super.valueChanged(e);
+		if (changing || e.getValueIsAdjusting()) {
+			return;
+		}
+		Model model = (Model) getModel();
+		List<UserData> selected = new ArrayList<UserData>();
+		for (int row : getSelectedRows()) {
+			if (model.rows.get(row) instanceof UserData) {
+				selected.add((UserData) model.rows.get(row));
+			}
+		}
+		model.data.getActivitySelectionManager().setSelection(
+				new UserDataSelection(model.data.getGraphSpace(), selected.toArray(new UserData[selected.size()])));
 	}
 
 	@Override
@@ -114,7 +138,11 @@ public class UserDataTable extends JTable {
 			rows.addAll(data.getCustomComponents());
 			fireTableDataChanged();
 			if (!data.getCustomComponents().isEmpty()) {
-				SwingUtilities.invokeLater(this::fireTableDataChanged);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						fireTableDataChanged();
+					}
+				});
 			}
 		}
 

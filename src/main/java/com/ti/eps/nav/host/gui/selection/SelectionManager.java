@@ -3,9 +3,16 @@ package com.ti.eps.nav.host.gui.selection;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.nav.host.model.roster.ClassPeriod;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 /**
- * Holds the current selection of the activity and the class period it runs for. While the
- * selection is ignored, new selections are dropped.
+ * Holds the current selection of the activity and the class period it runs for, and tells its
+ * listeners when the selection changes. While the selection is ignored, new selections are
+ * dropped.
  */
 public class SelectionManager {
 
@@ -14,6 +21,7 @@ public class SelectionManager {
     private Selection selection;
     private boolean ignoreSelection;
     private ClassPeriod selectedClassPeriod = new ClassPeriod(DBUSDeviceCode.JAVA.getValue());
+    private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
 
     /**
      * The one selection manager of the activity.
@@ -33,7 +41,15 @@ public class SelectionManager {
     public void setSelection(Selection selection) {
         if (!ignoreSelection) {
             this.selection = selection;
+            ChangeEvent event = new ChangeEvent(this);
+            for (ChangeListener listener : listeners) {
+                listener.stateChanged(event);
+            }
         }
+    }
+
+    public void addChangeListener(ChangeListener listener) {
+        listeners.add(listener);
     }
 
     public void setIgnoreSelection(boolean ignoreSelection) {

@@ -48,6 +48,13 @@ public class EquationTest {
   }
 
   @Test
+  public void negatedFactorFollowsAnotherFactor() {
+    Equation equation = new Equation("2\u00b03x");
+    assertTrue(equation.isValid());
+    assertEquals(-6.0, at(equation, 1), 1e-12);
+  }
+
+  @Test
   public void textFormReadsBackToTheSameEquation() {
     String[] texts = {"-x^2-3", "2-x", "3(x+1)*-2", "ln(x)/e+PI", "E3x"};
     for (String text : texts) {

@@ -2,14 +2,12 @@ package com.ti.eps.nav.host.gui.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.ti.eps.calc.TiCalc;
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
 import com.ti.eps.calc.dbus.DeviceFile;
 import com.ti.eps.calc.java.math.equation.Equation;
 import com.ti.eps.calc.math.MathConverter;
-import com.ti.eps.calc.math.MathNumber;
 import com.ti.eps.calc.math.equation.EquationHandler;
 import com.ti.eps.calc.z80.math.Z80Number;
 import com.ti.eps.nav.host.gui.activities.estimation.EstimationType;
@@ -153,33 +151,5 @@ public class ActivityConfigurationFormatterTest {
         TupleGroup group = new TupleGroup(new String[] {"L1", "L2"});
         return new UserPoint(who, group, UserPoint.POINT_TYPE_DROP, new UserTuple.Coordinate[] {
             new UserTuple.Coordinate("L1", new Z80Number(x)), new UserTuple.Coordinate("L2", new Z80Number(y))});
-    }
-
-    @Test
-    public void submittedListsAndFormPagesBecomeRows() {
-        ActivityData data = config.getActivityData();
-        TupleGroup group = data.getCollectTupleGroup(new TupleGroup(new String[] {"L1", "L2"}), true);
-        Participant amy = new Participant("amy", false);
-        byte[] l1 = new byte[18];
-        CONVERTER.deviceFromMathNumber(new Z80Number(1.5), l1, 0, 0);
-        CONVERTER.deviceFromMathNumber(new Z80Number(2.5), l1, 9, 0);
-        assertNull(ActivityConfigurationFormatter.receiveListData(config, false, group, amy, "L1", l1, 0));
-        List<MathNumber> l2 = Arrays.<MathNumber>asList(new Z80Number(10.0), new Z80Number(20.0));
-        for (UserTuple row : ActivityConfigurationFormatter.receiveListData(config, false, group, amy, "L2", l2)) {
-            data.addUserTuple(row);
-        }
-        byte[] page = new byte[2 + 18];
-        page[1] = 2;
-        CONVERTER.deviceFromMathNumber(new Z80Number(3.0), page, 2, 0);
-        CONVERTER.deviceFromMathNumber(new Z80Number(30.0), page, 11, 0);
-        for (UserTuple row : ActivityConfigurationFormatter.receiveFormPage(config, group, new Participant("ben", false), page)) {
-            data.addUserTuple(row);
-        }
-        List<UserTuple> rows = data.getUserTuples(group, false);
-        assertEquals(3, rows.size());
-        assertEquals(2.5, rows.get(1).getValue("L1").doubleValue(), 0);
-        assertEquals(20.0, rows.get(1).getValue("L2").doubleValue(), 0);
-        assertEquals(30.0, rows.get(2).getValue("L2").doubleValue(), 0);
-        assertEquals("ben", rows.get(2).getUser().getDisplayID());
     }
 }

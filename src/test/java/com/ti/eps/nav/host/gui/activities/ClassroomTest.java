@@ -12,14 +12,20 @@ import com.ti.eps.nav.host.gui.activities.numberline.NumberlineModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import javax.swing.JMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,26 +37,74 @@ public class ClassroomTest {
 
     private ActivityCenter center;
     private JTable table;
+    /** What the handhelds logged of the files they received. */
+    private final List<String> received = new ArrayList<String>();
+    private final Handler handhelds = new Handler() {
+        public void publish(LogRecord record) {
+            received.add(record.getMessage());
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+        }
+    };
+
+    @Before
+    public void listen() {
+        Logger.getLogger("classroom.Handheld").addHandler(handhelds);
+    }
 
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> center.getFrame().dispose());
+        Logger.getLogger("classroom.Handheld").removeHandler(handhelds);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                center.getFrame().dispose();
+            }
+        });
         NumberlineModel.getInstance().clear();
     }
 
-    private ActivityData play(ActivityType type, File submissions) throws Exception {
-        SwingUtilities.invokeAndWait(() -> center = new ActivityCenter(type));
+    private ActivityData play(final ActivityType type, File submissions, String... seeds) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                center = new ActivityCenter(type);
+            }
+        });
         ActivityData data = center.getGraphSpace().getActivityData();
         if (type == ActivityType.ESTIMATION) {
             data.getActivityConfiguration().getEstimationConfiguration().setEstimationType(EstimationType.SLICED_RECTANGLE);
         }
-        Classroom classroom = new Classroom(submissions, 0);
-        Thread[] players = new Thread[1];
-        SwingUtilities.invokeAndWait(() -> players[0] = center.start(classroom));
-        players[0].join();
-        SwingUtilities.invokeAndWait(() -> { });
+        join(start(new Classroom(submissions, 0), seeds));
         table = (JTable) ((JScrollPane) center.getFrame().getContentPane().getComponent(1)).getViewport().getView();
         return data;
+    }
+
+    /**
+     * Starts the activity with the classroom on the event thread.
+     * @return the thread that plays the submissions
+     */
+    private Thread start(final Classroom classroom, final String... seeds) throws Exception {
+        final Thread[] players = new Thread[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                players[0] = center.start(classroom, seeds);
+            }
+        });
+        return players[0];
+    }
+
+    /**
+     * Waits for the play to end and for its submissions to be taken in on the event thread.
+     */
+    private static void join(Thread players) throws Exception {
+        players.join();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     private Object cell(int row) {
@@ -74,7 +128,41 @@ public class ClassroomTest {
     }
 
     @Test
-    public void dropPointsAndCursorPositionsArePlotted() throws Exception {
+    public void seedEquationsReachEachHandheld() throws Exception {
+        play(ActivityType.EQUATION, new File("stubs/submissions/equation.txt"), "2x+1", "x^2", "2+");
+        assertEquals(Arrays.asList("amy received Y1: 2x+1", "amy received Y2: x^2"), received.subList(0, 2));
+        assertTrue(received.contains("teacher received Y2: x^2"));
+        assertEquals(6, received.size());
+    }
+
+    @Test
+    public void stopMarksTheDataNotCurrentAndEndsThePlay() throws Exception {
+        File file = new File("stubs/submissions/equation.txt");
+        ActivityData data = play(ActivityType.EQUATION, file);
+        stop();
+        for (UserEquation equation : data.getEquations()) {
+            assertFalse(equation.isCurrent());
+        }
+        join(start(new Classroom(file, 0)));
+        assertEquals(8, data.getEquations().size());
+
+        Thread players = start(new Classroom(file, 500));
+        stop();
+        join(players);
+        assertEquals(8, data.getEquations().size());
+    }
+
+    private void stop() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenu activity = center.getFrame().getJMenuBar().getMenu(4);
+                activity.getItem(0).doClick();
+            }
+        });
+    }
+
+    @Test
+    public void dropPointsAndCursorPositionsArePlottedAndTheClassViewSent() throws Exception {
         ActivityData data = play(ActivityType.CURSOR, new File("stubs/submissions/cursor.txt"));
         PlotConfiguration plots = data.getPlotConfiguration();
         List<UserTuple> points = data.getUserTuples(plots.getActiveTupleGroup(), false);
@@ -84,6 +172,9 @@ public class ClassroomTest {
         assertEquals(3.0, points.get(1).getValue("L2").doubleValue(), 0);
         assertEquals("L1", plots.getActivePlotOption().getPlotGroupX());
         assertTrue(points.get(5).getUser().isTeacher());
+        assertEquals("amy received the class view: 1 points, 1 its own", received.get(0));
+        assertTrue(received.contains("ben received the class view: 4 points, 1 its own"));
+        assertEquals(1 + 2 + 3 + 4, received.size());
     }
 
     @Test
@@ -101,9 +192,10 @@ public class ClassroomTest {
     public void eachFormPageBecomesARow() throws Exception {
         ActivityData data = play(ActivityType.FORM, new File("stubs/submissions/form.txt"));
         List<UserTuple> rows = data.getUserTuples(data.getPlotConfiguration().getActiveTupleGroup(), false);
-        assertEquals(3, rows.size());
+        assertEquals(5, rows.size());
         assertEquals(15.5, rows.get(1).getValue("L1").doubleValue(), 0);
         assertEquals("L1 = 13.0", cell(2));
+        assertEquals("L1 = 16.0", cell(4));
     }
 
     @Test

@@ -84,14 +84,16 @@ public class CollectedDataTest {
         return image;
     }
 
-    private void click(String menu, String item) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (int m = 0; m < center.getFrame().getJMenuBar().getMenuCount(); m++) {
-                JMenu candidate = center.getFrame().getJMenuBar().getMenu(m);
-                for (int i = 0; candidate.getText().equals(menu) && i < candidate.getItemCount(); i++) {
-                    JMenuItem entry = candidate.getItem(i);
-                    if (entry != null && entry.getText().equals(item)) {
-                        entry.doClick();
+    private void click(final String menu, final String item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int m = 0; m < center.getFrame().getJMenuBar().getMenuCount(); m++) {
+                    JMenu candidate = center.getFrame().getJMenuBar().getMenu(m);
+                    for (int i = 0; candidate.getText().equals(menu) && i < candidate.getItemCount(); i++) {
+                        JMenuItem entry = candidate.getItem(i);
+                        if (entry != null && entry.getText().equals(item)) {
+                            entry.doClick();
+                        }
                     }
                 }
             }
@@ -172,7 +174,10 @@ public class CollectedDataTest {
         click("Plot", "Regression Line");
         BufferedImage image = paint();
         assertTrue(pixel(image, -3, -5.67).getRed() < 128);
-        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
         Object html = table.getValueAt(4, 1);
         assertTrue(html.toString(), html.toString().contains("1.94x+0.15"));
 

@@ -1,7 +1,6 @@
 package com.ti.eps.nav.host.gui.activities.estimation;
 
 import com.ti.eps.calc.dbus.DBUSDeviceCode;
-import com.ti.eps.calc.dbus.DBUSDeviceHandler;
 import com.ti.eps.nav.host.gui.activities.ActivityConfiguration;
 import com.ti.eps.nav.host.gui.activities.ConfigurationFormatter;
 

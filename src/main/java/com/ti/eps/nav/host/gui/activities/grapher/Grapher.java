@@ -42,11 +42,13 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The class graph: it paints the activity's background image, grid, axes and their labels, each
  * showing equation as a curve, the points of the active plot and the custom components, each at
- * its layer. It repaints whenever the data, the configuration or the plot changes.
+ * its layer. It repaints whenever the data, the configuration, the plot or the selection changes.
  */
 public class Grapher extends JComponent implements ActivityDataListener, ActivityConfigurationListener,
 		ActivityPlotConfigurationListener {
@@ -84,6 +86,11 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 		activityData.addActivityDataListener(this);
 		activityData.getActivityConfiguration().addActivityConfigurationListener(this);
 		activityData.getPlotConfiguration().addPlotConfigurationListener(this);
+		graphSpace.getSelectionManager().addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				repaint();
+			}
+		});
 		addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
@@ -188,7 +195,11 @@ public class Grapher extends JComponent implements ActivityDataListener, Activit
 		g.fillRect(0, 0, getWidth(), getHeight());
 
 		List<CustomComponent> components = new ArrayList<CustomComponent>(graphSpace.getActivityData().getCustomComponents());
-		Collections.sort(components, Comparator.comparingInt(CustomComponent::getLayer));
+		Collections.sort(components, new Comparator<CustomComponent>() {
+			public int compare(CustomComponent a, CustomComponent b) {
+				return Integer.compare(a.getLayer(), b.getLayer());
+			}
+		});
 		int next = paintComponents(g, components, 0, CustomComponent.LAYER_BACKGROUND_IMAGE);
 		paintBackgroundImage(g);
 		next = paintComponents(g, components, next, CustomComponent.LAYER_GRID);

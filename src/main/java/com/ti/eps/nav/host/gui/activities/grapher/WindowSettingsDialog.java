@@ -2,6 +2,7 @@ package com.ti.eps.nav.host.gui.activities.grapher;
 
 import com.ti.education.nspirejdk.activity.model.IActivityModel;
 import com.ti.eps.nav.host.gui.activities.ActivityGrapherStrings;
+import com.ti.eps.nav.host.gui.activities.MathNumberFormatter;
 import com.ti.eps.nav.host.gui.activities.WindowSettings;
 import com.ti.eps.nav.host.gui.activities.WindowSettingsException;
 import com.ti.eps.nav.host.gui.utilities.EditableItemFocusTraversalPolicy;
@@ -14,6 +15,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -82,12 +85,18 @@ public class WindowSettingsDialog extends JDialog {
 		fields.add(labels);
 		JButton ok = new JButton(ActivityGrapherStrings.lookupMessage("windowSettings.ok.text"));
 		JButton cancel = new JButton(ActivityGrapherStrings.lookupMessage("windowSettings.cancel.text"));
-		ok.addActionListener(e -> {
-			if (apply()) {
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (apply()) {
+					dispose();
+				}
+			}
+		});
+		cancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				dispose();
 			}
 		});
-		cancel.addActionListener(e -> dispose());
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(ok);
 		buttons.add(cancel);
@@ -96,12 +105,13 @@ public class WindowSettingsDialog extends JDialog {
 		getRootPane().setDefaultButton(ok);
 		setFocusTraversalPolicy(new EditableItemFocusTraversalPolicy());
 
-		xMin.setText(Double.toString(settings.getXMin()));
-		xMax.setText(Double.toString(settings.getXMax()));
-		xScl.setText(Double.toString(settings.getXScl()));
-		yMin.setText(Double.toString(settings.getYMin()));
-		yMax.setText(Double.toString(settings.getYMax()));
-		yScl.setText(Double.toString(settings.getYScl()));
+		MathNumberFormatter formatter = new MathNumberFormatter();
+		xMin.setText(formatter.formatNumber(settings.getXMin()));
+		xMax.setText(formatter.formatNumber(settings.getXMax()));
+		xScl.setText(formatter.formatNumber(settings.getXScl()));
+		yMin.setText(formatter.formatNumber(settings.getYMin()));
+		yMax.setText(formatter.formatNumber(settings.getYMax()));
+		yScl.setText(formatter.formatNumber(settings.getYScl()));
 		xLabel.setText(settings.getXLabel());
 		yLabel.setText(settings.getYLabel());
 		grid.setSelected(settings.isGridOn());

@@ -9,6 +9,7 @@ import com.ti.eps.nav.host.gui.activities.GraphSpace;
 import com.ti.eps.nav.host.gui.activities.WindowSettings;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 
 import org.junit.Test;
 
@@ -38,6 +39,18 @@ public class WindowSettingsDialogTest {
         assertEquals(2.0, settings.getXScl(), 0);
         assertTrue(settings.isGridOn());
         assertEquals("TIME", settings.getXLabel());
+        dialog.dispose();
+    }
+
+    @Test
+    public void afterAZoomTheUneditedDialogKeepsTheWindow() {
+        GraphSpace space = new GraphSpace(null);
+        WindowSettings settings = space.getGrapher().getWindowSettings();
+        space.getGrapherActions().getZoomPlusLittle().actionPerformed(new ActionEvent(space, 0, ""));
+        WindowSettingsDialog dialog = new WindowSettingsDialog((Frame) null, settings, null);
+        assertTrue(dialog.apply());
+        assertEquals(-10 / 1.1, settings.getXMin(), 1e-9);
+        assertEquals(10 / 1.1, settings.getYMax(), 1e-9);
         dialog.dispose();
     }
 }
