@@ -37,7 +37,8 @@ public class Classroom {
   private static final MathConverter CONVERTER = TiCalc.getDeviceHandler(DBUSDeviceCode.JAVA).getMathConverter();
   private static final int REAL_SIZE = 9;
 
-  private final List<String> lines;
+  /** The file's submission lines, each split into its words. */
+  private final List<String[]> lines = new ArrayList<String[]>();
   private final long delayMillis;
   private final Map<String, Handheld> handhelds = new LinkedHashMap<String, Handheld>();
   private volatile boolean stopped;
@@ -46,7 +47,12 @@ public class Classroom {
    * @param delayMillis the time between two submissions
    */
   public Classroom(File submissions, long delayMillis) throws IOException {
-    this.lines = Files.readAllLines(submissions.toPath(), StandardCharsets.UTF_8);
+    for (String line : Files.readAllLines(submissions.toPath(), StandardCharsets.UTF_8)) {
+      String[] words = line.trim().split("\\s+");
+      if (words.length >= 2 && !words[0].startsWith("#")) {
+        lines.add(words);
+      }
+    }
     this.delayMillis = delayMillis;
   }
 
@@ -55,9 +61,8 @@ public class Classroom {
    * teacher's start records, and gives each the files that start the activity.
    */
   public void start(byte[] studentRecord, byte[] teacherRecord, DeviceFile[] files) throws IOException {
-    for (String line : lines) {
-      String[] words = line.trim().split("\\s+");
-      if (words.length >= 2 && !words[0].startsWith("#") && !handhelds.containsKey(words[0])) {
+    for (String[] words : lines) {
+      if (!handhelds.containsKey(words[0])) {
         Handheld handheld = new Handheld(words[0]);
         handhelds.put(words[0], handheld);
         handheld.start(handheld.isTeacher() ? teacherRecord : studentRecord, files);
@@ -83,11 +88,7 @@ public class Classroom {
    * Sends the file's submissions, one a line, waiting the delay before each.
    */
   public void play(Submissions to) throws InterruptedException {
-    for (String line : lines) {
-      String[] words = line.trim().split("\\s+");
-      if (words.length < 2 || words[0].startsWith("#")) {
-        continue;
-      }
+    for (String[] words : lines) {
       Thread.sleep(delayMillis);
       if (stopped) {
         return;
@@ -132,7 +133,7 @@ public class Classroom {
         to.markReceived(from, values[0]);
         break;
       default:
-        LOG.warning("Unknown submission: " + line);
+        LOG.warning("Unknown submission: " + String.join(" ", words));
       }
     }
   }
