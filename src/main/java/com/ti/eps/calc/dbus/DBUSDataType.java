@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Data types for each device, registered in static maps by value byte, file extension and display
@@ -330,17 +331,19 @@ public class DBUSDataType {
 		// example "prog.8xp" gives "8xp".
 		final String exten = filename.substring(filename.lastIndexOf(".") + 1);
 		final DBUSDataType[] dataTypes = findByExtension(exten);
-		// Uses the device of the first type registered for the extension. This throws if the
-		// extension is unknown, because findByExtension then returns null.
+		// Uses the device of the first type registered for the extension; an unknown extension
+		// gives null.
+		if (dataTypes == null) {
+			return null;
+		}
 		final DBUSDeviceCode deviceCode = dataTypes[0].getDeviceCode();
 		return TiCalc.newTokenString(deviceCode, text);
 	}
 
 	@Override
 	public int hashCode() {
-		// Identity hash while equals compares device code and name, so two equal instances can
-		// land in different hash buckets.
-		return super.hashCode();
+		// From the device code and name, which equals compares.
+		return Objects.hash(deviceCode, name);
 	}
 
 	@Override

@@ -82,11 +82,11 @@ public class DBUSDeviceCode {
     }
 
     /**
-     * Hashes by name while equals compares by value, so two equal codes such as JAVA and NONE can
-     * hash differently.
+     * Hashes by value, as equals compares, so equal codes such as JAVA and NONE hash alike and a
+     * rename leaves the hash as it was.
      */
     public int hashCode() {
-        return name.hashCode();
+        return value;
     }
 
     /**
@@ -110,9 +110,10 @@ public class DBUSDeviceCode {
 
     /**
      * Returns the existing instance for a known value and renames it in place when the name
-     * differs, which changes the name seen by every holder of that shared instance.
+     * differs, which changes the name seen by every holder of that shared instance. Callers are
+     * served one at a time, so a new value gets a single instance.
      */
-    public static DBUSDeviceCode registerCode(byte value, String name) {
+    public static synchronized DBUSDeviceCode registerCode(byte value, String name) {
         DBUSDeviceCode code = find(value);
         if (code == null) {
             code = new DBUSDeviceCode(value, name);

@@ -27,27 +27,30 @@ public class DBUSPacket {
         this.payload = payload;
     }
 
-	public synchronized String toString() {
-    	TO_STRING_BUFFER.setLength(0);
-        TO_STRING_BUFFER.append("{ ");
-        TO_STRING_BUFFER.append("[DeviceCode: " + devcode + "] ");
-        TO_STRING_BUFFER.append("[Command: " + cmd + "] ");
-        if (payload != null) {
-        	TO_STRING_BUFFER.append("[Payload: ");
-            for(int b = 0; b < payload.length; ++b) {
-                String hex = Integer.toHexString(((int) payload[b]) & 0xFF);
-                if(hex.length() < 2) {
-                	TO_STRING_BUFFER.append("0x0");
-                } else {
-                	TO_STRING_BUFFER.append("0x");
+    public String toString() {
+        // The buffer is shared by all packets, so it is the lock.
+        synchronized (TO_STRING_BUFFER) {
+            TO_STRING_BUFFER.setLength(0);
+            TO_STRING_BUFFER.append("{ ");
+            TO_STRING_BUFFER.append("[DeviceCode: " + devcode + "] ");
+            TO_STRING_BUFFER.append("[Command: " + cmd + "] ");
+            if (payload != null) {
+                TO_STRING_BUFFER.append("[Payload: ");
+                for(int b = 0; b < payload.length; ++b) {
+                    String hex = Integer.toHexString(((int) payload[b]) & 0xFF);
+                    if(hex.length() < 2) {
+                        TO_STRING_BUFFER.append("0x0");
+                    } else {
+                        TO_STRING_BUFFER.append("0x");
+                    }
+                    TO_STRING_BUFFER.append(hex);
+                    TO_STRING_BUFFER.append(" ");
                 }
-                TO_STRING_BUFFER.append(hex);
-                TO_STRING_BUFFER.append(" ");
+                TO_STRING_BUFFER.append("]");
             }
-            TO_STRING_BUFFER.append("]");
+            TO_STRING_BUFFER.append(" }");
+            return TO_STRING_BUFFER.toString();
         }
-        TO_STRING_BUFFER.append(" }");
-        return TO_STRING_BUFFER.toString();
     }
 
     public DBUSDeviceCode getDeviceCode() {
@@ -137,6 +140,10 @@ public class DBUSPacket {
             throw new IllegalArgumentException("Not a valid DBUS command.");
         }
 
+        // An ACK or SKY packet carries its 2-byte payload in the length field and has no checksum.
+        if (DBUSCommand.SKY.equals(command) || DBUSCommand.ACK.equals(command)) {
+            return new DBUSPacket(devcode, command, new byte[] {buffer[2], buffer[3]});
+        }
         // The length is little-endian: bytes [2]=0x05 and [3]=0x01 give 0x0105, which is 261.
         final int length = ((buffer[3] & 0x0FF) << 8) | (buffer[2] & 0x0FF);
         if (length == 0) {

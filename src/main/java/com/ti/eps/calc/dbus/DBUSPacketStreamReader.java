@@ -160,6 +160,8 @@ public class DBUSPacketStreamReader {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 LOGGER.log(Level.FINER, e.getMessage(), e);
+                // The flag is kept so the reading thread's owner still sees the interrupt.
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -50,7 +50,7 @@ public class DeviceMessageImpl implements DeviceMessage
 
 	public ByteBuffer getDataBlock() {
 		// A duplicate shares bytes but has its own position and limit, so callers cannot move this
-		// buffer's cursor.
-		return dataBlock.duplicate();
+		// buffer's cursor; it keeps the payload's byte order.
+		return dataBlock.duplicate().order(dataBlock.order());
 	}
 }

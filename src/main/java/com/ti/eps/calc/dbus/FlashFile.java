@@ -142,7 +142,7 @@ public class FlashFile
 	{
 		for (int i = 0; i < slots.size(); i++)
 		{
-			if(slots.get(i).getSlotNum()==slotNum)
+			if(slots.get(i).getSlotNum()==(byte)slotNum)
 				return true;
 		}
 		return false;
@@ -195,8 +195,11 @@ public class FlashFile
 
 		    while ((line = reader.readLine()) != null)
 			{
-		    	// An empty line throws StringIndexOutOfBoundsException here before the length
-		    	// check runs.
+		    	// A blank line holds no record.
+		    	if(line.length() == 0)
+		    	{
+		    		continue;
+		    	}
 		    	if(line.charAt(0) != ':' || line.length() < MIN_HEX_RECORD_LEN)
 		    	{
 		    		//ignore if the line just has a file termination character
@@ -297,8 +300,7 @@ public class FlashFile
 			    case 2: //Extended Segment Address Records (Slot Markers)
 			    	int slotNum = parseUHexShort(line,INTEL_HEX_DATA_POS);
 			    	slot = new FlashFileSlot((byte)slotNum);
-			    	// Slot numbers are narrowed to a byte for the slot but compared as int, so
-			    	// values above 127 never match an existing slot here.
+			    	// Slot numbers are narrowed to a byte for the slot and compared the same way.
 			    	if (containsSlot(slotNum))
 			    	{
 			    		throw new IOException("Duplicate slot data encountered. Slot = " + slotNum);

@@ -81,15 +81,14 @@ public abstract class TokenString implements DeviceString {
 			// Masking turns a signed byte into 0..255, so the table must have 256 entries.
 			int tok = dupe.get() & 0xFF;
 			++count;
-			// A negative table entry marks a two-byte token; its second byte is consumed and also
-			// counted, so count is bytes walked, not tokens.
+			// A negative table entry marks a two-byte token; its second byte is consumed as part of
+			// the same token.
 			if(byteLengthTable[tok] < 0) {
 				if(!dupe.hasRemaining()) {
 					// A two-byte lead as the last byte means a truncated token.
 					throw new ArrayIndexOutOfBoundsException("Invalid token byte size");
 				}
 				dupe.get();
-				++count;
 			}
 			
 		}

@@ -5,7 +5,11 @@ package com.ti.eps.calc.math;
  */
 public class Fraction
 {
-	private static final int MAX_NUM_FRAC_LOOPS = 20;
+	/**
+	 * Denominators grow at least as fast as the Fibonacci numbers, so the MAX_DENOM stop comes by
+	 * the 21st loop; the limit lies beyond it.
+	 */
+	private static final int MAX_NUM_FRAC_LOOPS = 25;
 	private static final int MAX_DENOM = 10000;
 	private final long numerator;
 	private final long denominator;
@@ -103,8 +107,7 @@ public class Fraction
 			oneOne = threeZero;
 			nextZero = nextOne;
 			loop++; 
-			// Twenty convergents are reached before the 10000 cap only when the error keeps
-			// shrinking, so this bounds the work rather than the result.
+			// A bound on the work, never reached before the MAX_DENOM stop below.
 			if (loop == MAX_NUM_FRAC_LOOPS) {
 				//numeric stability 
 				throw new IllegalArgumentException("Too many loops in computing the fraction");

@@ -58,6 +58,7 @@ public class JavaDBUSControllerTest {
 
     DeviceInformation information = controller.requestDeviceInformation();
     assertEquals(0x0105, information.getBaseCodeRevision());
+    assertEquals(0x0105, information.getDataBlock().getShort(0));
     assertEquals("3", information.getHardwareRevision().toString());
 
     controller.setIOAddress(new byte[] {0x07, 0x02});

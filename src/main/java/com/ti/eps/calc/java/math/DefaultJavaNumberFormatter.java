@@ -44,6 +44,11 @@ public class DefaultJavaNumberFormatter extends NumberFormatter {
 	public String valueToString(Object value) throws ParseException {
 		// Parsing back always produces Double, whatever class the constructor was given.
 		setValueClass(Double.class);
+		// NaN and the infinities have no decimal form, so they are shown as their text.
+		if (Double.isNaN(((Number)value).doubleValue())
+				|| Double.isInfinite(((Number)value).doubleValue())) {
+			return value.toString();
+		}
 		// Built from the string form so the decimal printed matches toString() rather than the
 		// binary double.
 		BigDecimal number = new BigDecimal(value.toString());

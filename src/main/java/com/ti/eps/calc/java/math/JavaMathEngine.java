@@ -228,6 +228,8 @@ public class JavaMathEngine extends MathEngine {
 	}
 	
 	private double asinh(double x) {
+		// Odd, so a negative x takes the positive form: x + sqrt(x*x + 1) would cancel to 0.
+		if (x < 0) return -asinh(-x);
 		return Math.log(x + Math.sqrt(x * x + 1));
 	}
 	

@@ -35,6 +35,11 @@ public class EquationEvaluateVisitor implements EquationParserVisitor
    */
   private Map<String, Object> symtab = new Hashtable<String, Object>();
 
+  /**
+   * Stands in the symbol table for a variable whose equation is being evaluated.
+   */
+  private final static Object IN_EVALUATION = new Object();
+
   private MathContext mathContext = JavaMathContext.getInstance();
        
 //----------------------------------------------------------------------
@@ -52,10 +57,10 @@ private ResultData getValue(String name)
   else if (value instanceof String)
   {
     String stringValue = ((String) value);
-    // A case-insensitive substring test, so it also rejects strings that merely contain the name
-    // inside another word, e.g. "x" inside "max". It catches only direct self-reference; a cycle
-    // through another variable is not detected here.
-    if (stringValue.toUpperCase().indexOf(name.toUpperCase()) == -1) // checks for recursive equations
+    // While its equation is evaluated the name stands for IN_EVALUATION, so a reference back to it,
+    // directly or through another variable, is caught below; on failure the text is put back.
+    symtab.put(name, IN_EVALUATION);
+    try
     {
       Equation parser = new Equation(new StringReader(stringValue));
       Number r = parser.evaluate(symtab, mathContext);
@@ -65,10 +70,14 @@ private ResultData getValue(String name)
       // changes the caller's map, since setSymbolTable stores the given map rather than a copy.
       symtab.put(name, r);
     }
-    else
+    finally
     {
-	throw new IllegalArgumentException("Can't define variable in terms of itself.");
+      if (symtab.get(name) == IN_EVALUATION) symtab.put(name, stringValue);
     }
+  }
+  else if (value == IN_EVALUATION) // checks for recursive equations
+  {
+	throw new IllegalArgumentException("Can't define variable in terms of itself.");
   }
   else if (value instanceof ResultData)
   {

@@ -23,7 +23,7 @@ public final class ActivityGrapherStrings {
     
     // Pattern used to find nested messages... Messages are nested via %%.
     private static final Pattern KEY_PATTERN = 
-        Pattern.compile(KEY_PATTERN_TOKEN + ".*" + KEY_PATTERN_TOKEN);
+        Pattern.compile(KEY_PATTERN_TOKEN + ".*?" + KEY_PATTERN_TOKEN);
     
 	// Load up message bundle for the properties found for the current class
     private static final ResourceBundle RES =
@@ -76,8 +76,7 @@ public final class ActivityGrapherStrings {
             Matcher matcher =  KEY_PATTERN.matcher(message);
             // Each pass resolves the first %%key%% through a recursive lookup, then rescans the
             // rewritten message. A message that refers to itself, directly or through others,
-            // recurses without end. Because ".*" is greedy, "%%a%% x %%b%%" extracts "a%% x %%b"
-            // as one key.
+            // recurses without end. ".*?" is reluctant, so "%%a%% x %%b%%" gives the keys a and b.
             while (matcher.find()) {
                 
                 // Extract the key found.
@@ -87,7 +86,7 @@ public final class ActivityGrapherStrings {
                 
                 // Replace with the found message and call recursively.
                 message = KEY_PATTERN.matcher(message).replaceFirst(
-                    lookupMessage(embeddedKey));
+                    Matcher.quoteReplacement(lookupMessage(embeddedKey)));
                 // The matcher has to be rebuilt because the old one still points at the message as
                 // it was before the replacement.
                 matcher = KEY_PATTERN.matcher(message);

@@ -410,9 +410,9 @@ public class ListConfiguration extends Configuration {
                     sb.append(' ');
                 }
 
-                // Every element must be a Double; MathNumber seed values from host seeding would
-                // make this cast fail.
-                sb.append(((Double) seedData[i].get(j)).toString());
+                // Written through the value's double, whether a Double or a MathNumber from host
+                // seeding.
+                sb.append(Double.toString(((Number) seedData[i].get(j)).doubleValue()));
             }
             seed[i] = sb.toString();
         }
@@ -423,9 +423,8 @@ public class ListConfiguration extends Configuration {
         try {
             List[] seedData = new List[seedDataString.length];
             for (int i = 0; i < seedDataString.length; ++i) {
-                // Values are separated by single spaces; an empty string gives one empty token,
-                // and Double.valueOf then throws.
-                String[] tokens = seedDataString[i].split(" ");
+                // Values are separated by single spaces; an empty string is an empty list.
+                String[] tokens = seedDataString[i].isEmpty() ? new String[0] : seedDataString[i].split(" ");
                 seedData[i] = new ArrayList();
                 for (int j = 0; j < tokens.length; ++j) {
                     seedData[i].add(Double.valueOf(tokens[j]));

@@ -141,6 +141,10 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 	}
 	
 	public PlotOption nextPlotOption() {
+		// Without an active data set there is no plot to step to.
+		if (getActivePlotOption() == null) {
+			return null;
+		}
 		int start = activePlotOptionID;
 
 		do {
@@ -155,6 +159,10 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 	}
 	
 	public PlotOption previousPlotOption() {
+		// Without an active data set there is no plot to step to.
+		if (getActivePlotOption() == null) {
+			return null;
+		}
 		int start = activePlotOptionID;
 
 		do {

@@ -9,8 +9,8 @@ package com.ti.eps.nav.host.gui.activities;
 public class TupleGroup {
 	private String [] coords = null;
 	/**
-	 * Cached result of toString, which equals and hashCode depend on; never cleared, so setKey and
-	 * setCoords leave it stale once built.
+	 * Cached result of toString, which equals and hashCode depend on; setKey and setCoords clear
+	 * it.
 	 */
 	private String stringRep = null;
     private String key;
@@ -101,6 +101,7 @@ public class TupleGroup {
 	 */
 	public void setKey(String key) {
         this.key = key;
+        stringRep = null;
     }
 	
 	/**
@@ -137,6 +138,7 @@ public class TupleGroup {
 	 */
 	public void setCoords (String [] coords) {
 		this.coords = coords;
+		stringRep = null;
 	}
 	
 	/**

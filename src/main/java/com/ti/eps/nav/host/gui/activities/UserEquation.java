@@ -8,6 +8,7 @@ import com.ti.eps.calc.math.equation.FractionEquationIterator;
 import com.ti.eps.nav.host.gui.selection.SelectionManager;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds information about a user equation.
@@ -346,10 +347,9 @@ public class UserEquation extends UserData {
 	}
 
 	/**
-	 * Equal objects may still hash differently, since equals compares user, name and text while
-	 * the hash comes from the superclass.
+	 * From the name and text, which equals compares, so equal objects hash alike.
 	 */
 	public int hashCode() {
-		return super.hashCode();
+		return Objects.hash(getEquationName(), getAsString());
 	}
 }

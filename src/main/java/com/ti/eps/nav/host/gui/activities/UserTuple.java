@@ -30,7 +30,7 @@ public class UserTuple extends UserData {
 	private final TupleGroup tupleGroup;
 	private HashMap<String, String> myCoordStringMap = new HashMap<String, String>();
 
-	public static class Coordinate {
+	public static class Coordinate implements Cloneable {
 		private String label;
 		private MathNumber value;
 
@@ -49,8 +49,7 @@ public class UserTuple extends UserData {
 				coordClone.label = this.label;
 				coordClone.value = this.value;
 			} catch (CloneNotSupportedException e) {
-				// Coordinate does not implement Cloneable, so super.clone() throws here and the
-				// method returns null after logging.
+				// Not reached, since Coordinate is Cloneable.
 				LOG.log(Level.SEVERE, e.getMessage(), e);
 			}
 			return coordClone;

@@ -268,10 +268,9 @@ public class UserDataSelection
             if (itemsA[i] == null) {
                 if (itemsB[i] != null) return false;
             } else {
-                // Order is ignored, and each item must be the same reference as one held here.
-                // Duplicates in the other selection are not counted, so {a,a} equals {a,b} when b
-                // is also held.
-                if (!this.contains(itemsB[i])) return false;
+                // Order is ignored, and each item of either selection must be the same reference as
+                // one held by the other, so the comparison reads the same both ways.
+                if (!this.contains(itemsB[i]) || !((UserDataSelection) o).contains(itemsA[i])) return false;
             }
         }
 

@@ -103,6 +103,8 @@ public class EquationRenderer extends DefaultTableCellRenderer {
             hasFraction = ((EquationHandler) value).isValid()
                     && ((EquationHandler) value).getAsString().contains(
                             FRAC_CHAR);
+        } else if (value instanceof FractionEquationIterator) {
+            hasFraction = ((FractionEquationIterator) value).getEquation().contains("<fraction>");
         } else {
             hasFraction = false;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ti.eps.calc.java.math.DoubleMathNumber;
 import com.ti.eps.calc.java.math.JavaMathContext;
 import com.ti.eps.calc.math.equation.FractionEquationIterator;
 
@@ -66,6 +67,14 @@ public class EquationTest {
   }
 
   @Test
+  public void evaluatesFunctionsAndVariablesAtTheirEdges() {
+    assertEquals(-19.1138, at(new Equation("Arcsinh(x)"), -1e8), 1e-4);
+    Map<String, Object> symbols = new HashMap<String, Object>();
+    symbols.put("P", "exp(1)");
+    assertEquals(2 * Math.E, new Equation("2p").evaluate(symbols, JavaMathContext.getInstance()).doubleValue(), 1e-12);
+  }
+
+  @Test
   public void reportsBadInputEmptyInputAndDivisionByZero() {
     Equation bad = new Equation("2#");
     assertFalse(bad.isValid());
@@ -80,6 +89,7 @@ public class EquationTest {
 
     Equation pole = new Equation("1/x");
     assertTrue(Double.isNaN(at(pole, 0)));
+    assertEquals("NaN", new DoubleMathNumber(at(pole, 0)).toFormattedString());
     assertEquals(Boolean.FALSE, pole.isContinuous());
   }
 }

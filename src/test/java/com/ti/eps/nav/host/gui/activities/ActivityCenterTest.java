@@ -99,6 +99,8 @@ public class ActivityCenterTest {
     public void opensTheChosenActivitysGraphWithItsMenus() throws Exception {
         GraphSpace space = open(ActivityType.CURSOR);
         assertEquals("Points", frame.getTitle());
+        click("Plot", "Next Plot");
+        click("Plot", "Previous Plot");
         assertEquals(ActivityType.CURSOR, space.getActivityData().getActivityConfiguration().getActivityType());
         assertEquals("Graph", frame.getJMenuBar().getMenu(0).getText());
         JMenu cursor = frame.getJMenuBar().getMenu(1);

@@ -118,6 +118,7 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
     // The shape is saved for getShape, which returns null until the first paint.
     this.shape = grapher.getShapeFromEquation(eq);
     g2.draw(shape);
+    g2.dispose();
   }
 
   @Override
@@ -155,8 +156,8 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
           text = text + Integer.valueOf(plotIndex).toString() + ": ";
         }
         
-        // regressionEquation is null before the first paint, and this line then throws
-        // NullPointerException.
+        // Before the first paint there is no regression equation, and so no line, as in getAsHtml.
+        if (this.regressionEquation == null) return "";
         return "\\0el {" + text + REGRESSION_EQUATION_PREFIX + regressionEquation.getAsString() + "}\n";
     
   }

@@ -400,8 +400,7 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
     }
 
     /**
-     * Only drops that give an image are completed. Other data is accepted but never has
-     * dropComplete called.
+     * Only drops that give an image succeed; any other drop is completed as failed.
      */
     @Override
     public void drop(DropTargetDropEvent dtde) {
@@ -413,6 +412,8 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
             Image backgroundImage = (Image) image;
             this.graphSpace.getActivityData().setBackgroundImage(backgroundImage);
             dtde.dropComplete(true);
+        } else {
+            dtde.dropComplete(false);
         }
     }
 

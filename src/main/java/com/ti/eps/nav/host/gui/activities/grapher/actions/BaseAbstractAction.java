@@ -64,8 +64,8 @@ public abstract class BaseAbstractAction extends AbstractAction {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		}
 
-		// The tooltip is the key with ".desc" appended, not a looked-up message.
-		action.putValue(Action.SHORT_DESCRIPTION, key + ".desc"); //$NON-NLS-1$
+		action.putValue(Action.SHORT_DESCRIPTION,
+				ActivityGrapherStrings.lookupMessage(key + ".desc")); //$NON-NLS-1$
 
 		String acceleratorKey = key + ".accelerator";
 	}
