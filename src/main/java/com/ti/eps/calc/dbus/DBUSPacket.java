@@ -93,7 +93,7 @@ public class DBUSPacket {
         // checksum. SKY and ACK packets are always 4 bytes long.
         final int checksum = getChecksum();
         final int bufferLength = 4
-            + (payload != null && !lengthIsPayload() ? payload.length + 2 : 0);
+            + (payload != null && !lengthIsPayload(cmd) ? payload.length + 2 : 0);
         // The output array is cached and reused, so a caller must use or copy the returned array
         // before calling toBuffer again.
         if (buffer == null || buffer.length != bufferLength) {
@@ -106,7 +106,7 @@ public class DBUSPacket {
             buffer[3] = buffer[2] = 0;
         } else {
             // An ACK or SKY payload goes in the length field, zero-padded to its 2 bytes.
-            if (lengthIsPayload()) {
+            if (lengthIsPayload(cmd)) {
                 buffer[2] = payload.length > 0 ? payload[0] : 0;
                 buffer[3] = payload.length > 1 ? payload[1] : 0;
             } else {
@@ -141,7 +141,7 @@ public class DBUSPacket {
         }
 
         // An ACK or SKY packet carries its 2-byte payload in the length field and has no checksum.
-        if (DBUSCommand.SKY.equals(command) || DBUSCommand.ACK.equals(command)) {
+        if (lengthIsPayload(command)) {
             return new DBUSPacket(devcode, command, new byte[] {buffer[2], buffer[3]});
         }
         // The length is little-endian: bytes [2]=0x05 and [3]=0x01 give 0x0105, which is 261.
@@ -176,7 +176,7 @@ public class DBUSPacket {
     }
 
 
-    private boolean lengthIsPayload() {
+    private static boolean lengthIsPayload(DBUSCommand cmd) {
         return DBUSCommand.SKY.equals(cmd)
                 || DBUSCommand.ACK.equals(cmd);
     }

@@ -45,8 +45,7 @@ public class DefaultJavaNumberFormatter extends NumberFormatter {
 		// Parsing back always produces Double, whatever class the constructor was given.
 		setValueClass(Double.class);
 		// NaN and the infinities have no decimal form, so they are shown as their text.
-		if (Double.isNaN(((Number)value).doubleValue())
-				|| Double.isInfinite(((Number)value).doubleValue())) {
+		if (!Double.isFinite(((Number)value).doubleValue())) {
 			return value.toString();
 		}
 		// Built from the string form so the decimal printed matches toString() rather than the
