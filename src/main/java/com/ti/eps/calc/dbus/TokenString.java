@@ -56,11 +56,11 @@ public abstract class TokenString implements DeviceString {
 
 	public byte[] toTokens() {
 		// Sized from remaining(), so only bytes between position and the trimmed limit are copied.
-		byte[] iBuff = new byte[tokenBuffer.remaining()];
+		byte[] tokens = new byte[tokenBuffer.remaining()];
 		// Reading through a duplicate leaves tokenBuffer's position untouched, so repeated calls
 		// return the same bytes.
-		tokenBuffer.duplicate().get(iBuff);
-		return iBuff;
+		tokenBuffer.duplicate().get(tokens);
+		return tokens;
 	}
 
 	@Override

@@ -70,16 +70,16 @@ public class Fraction
 		// expands 0.75 and yields (3 + 2*4)/4 = 11/4.
 		long wholeNumber = (long) absValue;
 		double fraction = absValue - wholeNumber;
-		long threeZero = 0;
-		long twoZero = 0;
-		long oneZero = 1;
-		long oneOne = 1;
-		long nextZero = 0;
-		long nextOne = 0;
+		long newNumerator = 0;
+		long secondLastNumerator = 0;
+		long secondLastDenominator = 1;
+		long lastNumerator = 1;
+		long lastDenominator = 0;
+		long newDenominator = 0;
 		long div = (long) fraction;
-		double remainderZero = 1;
+		double lastRemainder = 1;
 		double remainderNext = 0;
-		double valueRemainder = fraction - div;
+		double remainder = fraction - div;
 		double diff = Double.MAX_VALUE;
 		double lastDiff;
 		long loop=0; 
@@ -89,23 +89,23 @@ public class Fraction
 			lastDiff = diff;
 			// Next partial quotient of the continued fraction. When the remainder reaches 0 this
 			// division gives Infinity, which the cast turns into Long.MAX_VALUE.
-			long nextDiv = (long) (remainderZero / valueRemainder);
-			remainderNext = remainderZero - nextDiv * valueRemainder;
+			long nextDiv = (long) (lastRemainder / remainder);
+			remainderNext = lastRemainder - nextDiv * remainder;
 
 			// Standard convergent recurrence h(n) = a(n)*h(n-1) + h(n-2), with the denominator
 			// following the same rule.
-			threeZero = div * oneOne + twoZero;
-			nextOne = div * nextZero + oneZero;
+			newNumerator = div * lastNumerator + secondLastNumerator;
+			newDenominator = div * lastDenominator + secondLastDenominator;
 
-			diff = Math.abs(fraction - (double) threeZero / (double) nextOne);
+			diff = Math.abs(fraction - (double) newNumerator / (double) newDenominator);
 
 			div = nextDiv;
-			remainderZero = valueRemainder;
-			valueRemainder = remainderNext;
-			twoZero = oneOne;
-			oneZero = nextZero;
-			oneOne = threeZero;
-			nextZero = nextOne;
+			lastRemainder = remainder;
+			remainder = remainderNext;
+			secondLastNumerator = lastNumerator;
+			secondLastDenominator = lastDenominator;
+			lastNumerator = newNumerator;
+			lastDenominator = newDenominator;
 			loop++; 
 			// A bound on the work, never reached before the MAX_DENOM stop below.
 			if (loop == MAX_NUM_FRAC_LOOPS) {
@@ -113,14 +113,14 @@ public class Fraction
 				throw new IllegalArgumentException("Too many loops in computing the fraction");
 			}
 			// Stop once the error stops shrinking, the denominator passes MAX_DENOM, or it
-			// overflows to a non-positive value; the previous convergent, now in twoZero/oneZero,
-			// is returned.
-			if (!(lastDiff > diff && nextOne <= MAX_DENOM && nextOne > 0)) {
+			// overflows to a non-positive value; the previous convergent, now in
+			// secondLastNumerator/secondLastDenominator, is returned.
+			if (!(lastDiff > diff && newDenominator <= MAX_DENOM && newDenominator > 0)) {
 				break;
 			}
 		}
 		// Built from the magnitude and then signed, so -2.75 gives -11/4.
-		return createFraction((value < 0 ? -1 : 1) * (twoZero + wholeNumber * oneZero), oneZero);
+		return createFraction((value < 0 ? -1 : 1) * (secondLastNumerator + wholeNumber * secondLastDenominator), secondLastDenominator);
 	}
 
 	/**

@@ -42,13 +42,13 @@ public class FixedPointNumber extends Z80Number {
 	/**
 	 * Special case constructor to exactly represent a Z80 fixed point number through its
 	 * subtokens
-	 * @param x the first sub token of the number
-	 * @param y the second sub token of the number
-	 * @param z the third sub token of the number
+	 * @param unit the first sub token of the number
+	 * @param numerator the second sub token of the number
+	 * @param denominator the third sub token of the number
 	 */
-	public FixedPointNumber(int x, int y, int z) {
+	public FixedPointNumber(int unit, int numerator, int denominator) {
 	    // Takes the three sub tokens directly, bypassing decimal parsing so the value is exact.
-	    super(x,y,z);
+	    super(unit,numerator,denominator);
 	}
 	
 }

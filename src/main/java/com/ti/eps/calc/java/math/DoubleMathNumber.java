@@ -38,7 +38,7 @@ public class DoubleMathNumber extends MathNumber {
 	 */
 	public DoubleMathNumber(String number) {
 		// Exact, case-sensitive match only; other spellings go to Double.valueOf.
-		if(number.equals("NaN")) { 
+		if(number.equals(NaN)) { 
 			dNumber = Double.NaN;
 		} else if (number.indexOf(UNI_FRAC_CHAR) > 0 || number.indexOf('/') > 0) {
 			parseFractionString(number);
@@ -140,15 +140,14 @@ public class DoubleMathNumber extends MathNumber {
 		
 		try {
 		
-		String d1str = "";
-		String n1str = "";
-		String n2str = "";
+		String unitstr = "";
+		String denomstr = "";
 		
 		
 		// split takes a regex; both separators are literal here. Exactly one bar is required, e.g.
 		// "1/2/3" gives NaN.
-		String[] d1List = frac.split(fracChar);
-		if(d1List.length != 2) {
+		String[] fractionParts = frac.split(fracChar);
+		if(fractionParts.length != 2) {
 			dNumber = Double.NaN;
 			return;
 		}
@@ -158,30 +157,30 @@ public class DoubleMathNumber extends MathNumber {
 		String numstr;
 		
 		//Handle the whole number
-		if(d1List[0].indexOf(unitChar) > 0) {
-			n1str = d1List[0].split(unitChar)[0];
+		if(fractionParts[0].indexOf(unitChar) > 0) {
+			unitstr = fractionParts[0].split(unitChar)[0];
 			// "2 1 1/3" yields three parts and is NaN.
-			if(d1List[0].split(unitChar).length != 2) {
+			if(fractionParts[0].split(unitChar).length != 2) {
 				dNumber = Double.NaN;
 				return;
 			}
-			numstr = d1List[0].split(unitChar)[1];
-			unitNum = Double.valueOf(n1str);
+			numstr = fractionParts[0].split(unitChar)[1];
+			unitNum = Double.valueOf(unitstr);
 			// The whole part must be integral within 1e-7, so "2.5 1/3" is NaN.
 			if(!mCtx.isInErrorTolerance(unitNum, unitNum.intValue())) {
 				dNumber = Double.NaN;
 				return;
 			}
 		} else {
-			numstr = d1List[0];
+			numstr = fractionParts[0];
 			unitNum = Double.valueOf("0");
 		}
 			
 				
 		//Handle the numerator and denominator
-		n2str = d1List[1];
+		denomstr = fractionParts[1];
 		DoubleMathNumber numerator = new DoubleMathNumber(numstr);
-		DoubleMathNumber denominator = new DoubleMathNumber(n2str);
+		DoubleMathNumber denominator = new DoubleMathNumber(denomstr);
 		
 		// Sign is taken before the whole part is made positive, e.g. "-2 1/3" gives -1, and the
 		// result is -(2 + 1/3) = -2.333.

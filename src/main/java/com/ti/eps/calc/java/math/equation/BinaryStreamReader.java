@@ -34,14 +34,14 @@ public class BinaryStreamReader extends Reader {
         // The temporary buffer matches the char array's size, so that offset off indexes both
         // buffers the same way.
         byte [] buff = new byte[charBuffer.length];
-        int numStars = inputStream.read(buff, off, maxLen);
-        if (numStars != -1) {
+        int numRead = inputStream.read(buff, off, maxLen);
+        if (numRead != -1) {
             // Masking with 0xFF keeps bytes above 127 from sign-extending into high char values.
-            for (int i = off; i < off + numStars; i++) {
+            for (int i = off; i < off + numRead; i++) {
                 charBuffer[i] = (char) (buff[i] & 0xFF);
             }
         }
-        return numStars;
+        return numRead;
     }
 
     /**
