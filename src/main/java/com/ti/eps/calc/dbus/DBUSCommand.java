@@ -168,16 +168,8 @@ public class DBUSCommand {
 	 * Returns null for any byte that has no registered command.
 	 */
 	public static DBUSCommand find(final byte value) {
-		Object resultObject;
 		synchronized (commands) {
-			resultObject = commands.get(value);
-		}
-		if (resultObject == null) {
-			return null;
-		} else if (!(resultObject instanceof DBUSCommand)) {
-			return null;
-		} else {
-			return (DBUSCommand) resultObject;
+			return commands.get(value);
 		}
 	}
 

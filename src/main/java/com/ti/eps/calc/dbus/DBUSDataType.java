@@ -182,10 +182,10 @@ public class DBUSDataType {
 			codes.put(newDataType.getDeviceCode(), codesArray);
 		}
 		// Masking maps a negative byte to 128 to 255; for example (byte) -2 goes to slot 254.
-		if (codesArray[(int) newDataType.getValue() & 0xFF] == null) {
+		if (codesArray[newDataType.getValue() & 0xFF] == null) {
 			// The first type registered for a device and byte keeps its slot; later ones are still
 			// indexed by extension and name.
-			codesArray[(int) newDataType.getValue() & 0xFF] = newDataType;
+			codesArray[newDataType.getValue() & 0xFF] = newDataType;
 		}
 		final String ext = newDataType.getExtension();
 		if (ext != null) {
@@ -279,7 +279,7 @@ public class DBUSDataType {
 	public static DBUSDataType find(final DBUSDeviceCode deviceCode, final String name) {
 
 		// The cast holds because registerType only ever stores HashMap instances in this registry.
-		final HashMap<DBUSDeviceCode, DBUSDataType> map = (HashMap<DBUSDeviceCode, DBUSDataType>) names.get(name);
+		final Map<DBUSDeviceCode, DBUSDataType> map = names.get(name);
 		if (map != null) {
 			return map.get(deviceCode);
 		}
@@ -304,7 +304,7 @@ public class DBUSDataType {
 			// throwing.
 			array = new DBUSDataType[256];
 		}
-		return array[(int) value & 0xFF];
+		return array[value & 0xFF];
 	}
 
 	/**
@@ -329,8 +329,8 @@ public class DBUSDataType {
 	public static TokenString getDeviceString(final String text, final String filename) {
 		// With no dot, lastIndexOf gives -1, so the whole file name is used as the extension. For
 		// example "prog.8xp" gives "8xp".
-		final String exten = filename.substring(filename.lastIndexOf(".") + 1);
-		final DBUSDataType[] dataTypes = findByExtension(exten);
+		final String extension = filename.substring(filename.lastIndexOf(".") + 1);
+		final DBUSDataType[] dataTypes = findByExtension(extension);
 		// Uses the device of the first type registered for the extension; an unknown extension
 		// gives null.
 		if (dataTypes == null) {

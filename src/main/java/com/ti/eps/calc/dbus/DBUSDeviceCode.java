@@ -128,16 +128,8 @@ public class DBUSDeviceCode {
      * Returns null for an unregistered byte. The map lock is held only for the get.
      */
     public static DBUSDeviceCode find(byte value) {
-        Object code = null;
         synchronized (codes) {
-            code = codes.get(Byte.valueOf(value));
-        }
-        if (code == null) {
-            return null;
-        } else if (code instanceof DBUSDeviceCode) {
-            return (DBUSDeviceCode) code;
-        } else {
-            return null;
+            return codes.get(Byte.valueOf(value));
         }
     }
 

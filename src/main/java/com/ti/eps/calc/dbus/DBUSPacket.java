@@ -37,7 +37,7 @@ public class DBUSPacket {
             if (payload != null) {
                 TO_STRING_BUFFER.append("[Payload: ");
                 for(int b = 0; b < payload.length; ++b) {
-                    String hex = Integer.toHexString(((int) payload[b]) & 0xFF);
+                    String hex = Integer.toHexString(payload[b] & 0xFF);
                     if(hex.length() < 2) {
                         TO_STRING_BUFFER.append("0x0");
                     } else {
@@ -170,7 +170,7 @@ public class DBUSPacket {
     public static int calcChecksum(byte[] buffer, int offset, int length) {
         int sum = 0;
         for (int i = 0; i < length; ++i) {
-            sum += ((int) buffer[i + offset]) & 0x0FF;
+            sum += buffer[i + offset] & 0x0FF;
         }
         return sum & 0xFFFF;
     }

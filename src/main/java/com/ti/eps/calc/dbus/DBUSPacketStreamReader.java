@@ -150,7 +150,7 @@ public class DBUSPacketStreamReader {
 
             LOGGER.log(Level.INFO,
                     name + ": Unknown or unsupported unit code " +
-                    Integer.toHexString(((int)unitCode) & 0x000000ff) +
+                    Integer.toHexString(unitCode & 0x000000ff) +
                     " flushing byte");
             buffer.get();
 

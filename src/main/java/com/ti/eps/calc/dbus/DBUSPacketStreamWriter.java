@@ -39,7 +39,7 @@ public class DBUSPacketStreamWriter {
             StringBuffer buf = new StringBuffer();
             buf.append(name + ": writing packet: ");
             for(byte b : data) {
-                String hex = Integer.toHexString(((int) b) & 0xFF);
+                String hex = Integer.toHexString(b & 0xFF);
                 buf.append(hex.length() < 2 ? "0x0" : "0x");
                 buf.append(hex);
                 buf.append(" ");

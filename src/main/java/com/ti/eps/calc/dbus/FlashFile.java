@@ -219,7 +219,7 @@ public class FlashFile
 		    	address = parseUHexShort(line,INTEL_HEX_ADDRESS_POS);
 		    	recordType = parseUHexByte(line,INTEL_HEX_TYPE_POS);
 		    	// Checksum sits right after the data, e.g. count 0x10 puts it at 9 + 32 = 41.
-		    	checkSum = (byte)parseHexByte(line,INTEL_HEX_DATA_POS + 2 * numberOfBytes);
+		    	checkSum = parseHexByte(line,INTEL_HEX_DATA_POS + 2 * numberOfBytes);
 		    	
 		    	// Characters before the checksum; a full record is endPos + 3 characters.
 		    	int endPos = INTEL_HEX_HEADER_LEN + numberOfBytes * 2;
@@ -348,13 +348,13 @@ public class FlashFile
 			DBUSDeviceCode deviceCode = getDefaultDeviceCode();
 			DBUSDataType dataType = getDefaultDataType();
 
-			DBUSDeviceHandler factory = DBUSDeviceRegistry.getDeviceHandler(deviceCode.getValue());
-			name = factory.newFontString(getNameBytes());
+			DBUSDeviceHandler handler = DBUSDeviceRegistry.getDeviceHandler(deviceCode.getValue());
+			name = handler.newFontString(getNameBytes());
 			
 			// A base code for the JAVA device overrides the certificate or header name.
-			if ("Base Code".equals(dataType.getName()) && DBUSDeviceCode.JAVA.equals(deviceCode))
+			if (DBUSDataType.BASE_CODE.equals(dataType.getName()) && DBUSDeviceCode.JAVA.equals(deviceCode))
 			{
-				name = factory.newFontString("73OS");
+				name = handler.newFontString("73OS");
 			}
 		}
 
@@ -402,10 +402,10 @@ public class FlashFile
 		{
 			try
 			{
-				byte tmp = buffer.get();
+				byte marker = buffer.get();
 				
 				//See if this is a field code.
-				if ((tmp & 255) == 0x80)
+				if ((marker & 255) == 0x80)
 				{
 					byte fieldCode = buffer.get();
 					// High nibble is the field type, low nibble the length, e.g. 0x41 is type 4
@@ -558,9 +558,9 @@ public class FlashFile
 	public DBUSDeviceCode getDefaultDeviceCode()
 	{
 		byte value = headerBuffer.get(DEVICE_TYPE_PAIR_POS);
-		DBUSDeviceHandler factory = DBUSDeviceRegistry.getDeviceHandler(value);
+		DBUSDeviceHandler handler = DBUSDeviceRegistry.getDeviceHandler(value);
 		// Null when no handler is registered for the code, which makes getDefaultDataType fail.
-		return factory != null ? factory.getDeviceCode() : null;
+		return handler != null ? handler.getDeviceCode() : null;
 	}
 
 	/**
@@ -662,14 +662,14 @@ public class FlashFile
 	protected static byte calcChecksum(String block,short start,
 		short len)
 	{
-		// Starting at -1 makes ~tmp the two's complement of the sum: ~(sum - 1) equals -sum.
-		int tmp = -1;
+		// Starting at -1 makes ~sum the two's complement of the bytes' total: ~(total - 1) equals -total.
+		int sum = -1;
 
 		for(int i = 0; i < len; ++i)
 		{
-				tmp += parseUHexByte(block,start + i * 2);
+				sum += parseUHexByte(block,start + i * 2);
 		}
 
-		return (byte)(~tmp & 255);
+		return (byte)(~sum & 255);
 	}
 }

@@ -46,7 +46,7 @@ public abstract class FontString implements DeviceString
 	protected int getFontIndex(byte val)
 	{
 		// Unsigned index 0..255 into the conversion table.
-		return ((int)val)&0xFF;
+		return val&0xFF;
 	}
 
 	public byte[] toBytes()

@@ -27,13 +27,12 @@ public class NspireUserEquation extends EquationHandler {
 	@Override
 	public Number evaluate(Map context, MathContext mathContext) {
 		Double result = Double.NaN;
-		String toEvaluate = stringVal;
 
 		final IMathEngine mathEngine = NspireJDK.getMathEngine();
 		try {
 			// The context value for "X" is concatenated as text, so the engine sees its toString
 			// form; a missing key yields "X=null".
-			String equation = "approx(" + toEvaluate + ")|X=" + context.get("X");
+			String equation = "approx(" + stringVal + ")|X=" + context.get("X");
 			equation = mathEngine.eval(equation);
 			// the engine returns the Unicode minus sign, which Double cannot parse
 			equation = equation.replace("\u2212", "-");

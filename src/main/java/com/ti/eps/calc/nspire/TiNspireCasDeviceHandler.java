@@ -39,7 +39,7 @@ public class TiNspireCasDeviceHandler extends DBUSDeviceHandlerImpl {
             DBUSDeviceCode.UNIT_NSPIRE_CAS,
             DATA_TYPE_CODE_APPVAR,
             DOCUMENT_EXTENSION,
-            "Nspire Document");
+            DBUSDataType.NSPIRE_DOCUMENT);
 
     @Override
     public DBUSPacketFactory getPacketFactory() {
@@ -164,8 +164,7 @@ public class TiNspireCasDeviceHandler extends DBUSDeviceHandlerImpl {
     @Override
     public EquationHandler newEquationHandler(InputStream in) {
         // Uses the platform default charset, not an explicit one.
-        InputStreamReader inReader = new InputStreamReader(in);
-        return newEquationHandler(inReader);
+        return newEquationHandler(new InputStreamReader(in));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TiNspireDeviceHandler extends TiNspireCasDeviceHandler {
 			DBUSDeviceCode.UNIT_NSPIRE,
 			DATA_TYPE_CODE_APPVAR,
 			DOCUMENT_EXTENSION,
-			"Nspire Document");
+			DBUSDataType.NSPIRE_DOCUMENT);
 
 	@Override
 	public DBUSDeviceCode getDeviceCode() {

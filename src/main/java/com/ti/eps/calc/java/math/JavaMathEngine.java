@@ -223,7 +223,7 @@ public class JavaMathEngine extends MathEngine {
 	
 	private double tanh(double x) {
 		//Past this point the result is close enough to +/-1
-		if(Math.abs(x) >= 13) return 1 * (x < 0 ? -1 : 1); 
+		if(Math.abs(x) >= 13) return x < 0 ? -1 : 1;
 		return sinh(x) / cosh(x);
 	}
 	

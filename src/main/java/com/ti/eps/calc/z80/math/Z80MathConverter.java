@@ -56,7 +56,7 @@ public class Z80MathConverter implements MathConverter {
 	}
     
     private static byte[] mathNumberTo83fp(MathNumber mathNumber, int deviceType) {
-    	Z80Number number = null;
+    	Z80Number number;
     	if(mathNumber instanceof Z80Number) {
     		number = (Z80Number) mathNumber;
     	} else {
@@ -65,7 +65,7 @@ public class Z80MathConverter implements MathConverter {
     	}
     	// Convert the operand back into the 9-byte Z80 floating-point format.
     	Operand op = new Operand(number.getOperand());
-        String temp;
+        String digits;
         byte[] bcd = new byte[9];
         // Byte 0 holds sign plus type; byte 1 holds the exponent with a 0x80 bias, so exp 2
         // becomes 0x82.
@@ -76,19 +76,19 @@ public class Z80MathConverter implements MathConverter {
             // numerator takes six digits, e.g. 3/4 gives "000003" "00" "0004" "00".
             String denom = fracMakeStr(op.denominator, 4) + "00";
             if (op.wholenum == 0) {
-                temp = fracMakeStr(op.numerator, 6) + "00" + denom;
+                digits = fracMakeStr(op.numerator, 6) + "00" + denom;
             } else {
                 // With a whole part, both whole and numerator take three digits each followed by
                 // "0", e.g. 1 2/3 gives "0010002000003" plus "00".
-                temp = fracMakeStr(op.wholenum, 3) + "0" + fracMakeStr(op.numerator, 3) + "0" + denom;
+                digits = fracMakeStr(op.wholenum, 3) + "0" + fracMakeStr(op.numerator, 3) + "0" + denom;
             }
         } else {
             op.fracToDec();
             bcd[0] = (byte) (op.sign + op.type);
-            bcd[1] = (byte) (0x80 + (byte) op.exp);
-            temp = Long.toString(op.mant);
+            bcd[1] = (byte) (0x80 + op.exp);
+            digits = Long.toString(op.mant);
         }
-        char[] mantissa = temp.toCharArray();
+        char[] mantissa = digits.toCharArray();
         fillMantissa(mantissa, bcd);
         return bcd;
     }
@@ -141,8 +141,7 @@ public class Z80MathConverter implements MathConverter {
         // Packs 14 digits two per byte into bytes 2 to 8, high digit in the upper nibble; "12"
         // becomes 0x12. The fifteenth digit is dropped.
         for (int i = 2; i < 9; i++) {
-            bcd[i] = (byte) ((byte) (16 * Character.digit(mantissa[j++], 10)) + (byte) Character
-                    .digit(mantissa[j++], 10));
+            bcd[i] = (byte) (16 * Character.digit(mantissa[j++], 10) + Character.digit(mantissa[j++], 10));
         }
     }
 }

@@ -103,7 +103,7 @@ public class Equation extends EquationHandler {
           input = getAsString();
           parseError = true;
           errorChar = '/';
-          errorIndex = input.indexOf((char) 61470, input.indexOf((char) 61470) + 1);
+          errorIndex = input.indexOf('\uf01e', input.indexOf('\uf01e') + 1);
         } else {
           // The next fraction opens after this one closes, so the scan jumps ahead to it.
           i = nextFracStart;
@@ -174,9 +174,9 @@ public class Equation extends EquationHandler {
     evaluateVisitor.setMathContext(context);
     // Clears the cached text on every evaluation.
     stringVal = null;
-    Object result = (ResultData) startNode.jjtAccept(evaluateVisitor, null);
-    Object evaluatedResult = ((ResultData) result).result;
-    isContinuous = ((ResultData) result).isContinuous;
+    ResultData result = (ResultData) startNode.jjtAccept(evaluateVisitor, null);
+    Object evaluatedResult = result.result;
+    isContinuous = result.isContinuous;
     if (evaluatedResult instanceof Number) {
       // Only Double and MathNumber results are checked; an infinite or NaN result forces the
       // equation to be marked not continuous.
@@ -190,7 +190,7 @@ public class Equation extends EquationHandler {
           isContinuous = Boolean.FALSE;
         }
       }
-      return (Number) r;
+      return r;
     } else {
       // A result that is not a Number is parsed from its text, and text that is not numeric throws
       // NumberFormatException.

@@ -347,9 +347,6 @@ public Object visit(ASTPower node, Object data)
 {
     ResultData result = (ResultData) data; 
     Number l = (Number) ((ResultData)node.jjtGetChild(0).jjtAccept(this, result)).result;
-    // Evaluates the base a second time, which repeats any side effects in it, such as rand drawing
-    // a new number.
-    l = (Number) ((ResultData)node.jjtGetChild(0).jjtAccept(this, result)).result;
     Number r = (Number) ((ResultData)node.jjtGetChild(1).jjtAccept(this, result)).result;
     result.result = mathContext.getMathEngine().power(l, r, mathContext); 
     result.isContinuous = (result.isContinuous == Boolean.TRUE) ? null : result.isContinuous;

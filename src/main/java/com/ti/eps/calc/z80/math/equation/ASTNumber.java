@@ -60,7 +60,7 @@ public class ASTNumber extends SimpleNode {
 	public void setVal(String val) {
 		// This counts as a fraction only when char 240 appears after position 0; a leading one
 		// does not.
-		setFraction(val.indexOf((char) 240) > 0);
+		setFraction(val.indexOf('ð') > 0);
 
 		// Maps token characters to standard notation before parsing, e.g. "1:5;3" becomes "1.5E3".
 		val = val.replace(':', '.').replace(';', 'E').replace('p', '+').replace('°', '-').replace('ï', ' ').replace('ð', '/');

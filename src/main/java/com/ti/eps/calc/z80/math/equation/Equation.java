@@ -57,8 +57,7 @@ public class Equation extends EquationHandler {
 			fractionVisitor = new EquationFractionTextVisitor();
 			// The text rendering is computed eagerly, so rendering problems surface at
 			// construction with the other parse errors.
-			Object result = startNode.jjtAccept(textVisitor, null);
-			equation = result;
+			equation = startNode.jjtAccept(textVisitor, null);
 			parseError = false;
 		} catch (ParseException e) {
 			parseError = true;
