@@ -163,7 +163,7 @@ public class ActivityConfigurationFormatter {
 		byte[] equationConfigData = new byte[79];
 		EquationConfiguration equationconfig = activityconfig.getEquationConfiguration();
 		int i = 0;
-		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, "Application Variable"), activityconfig.getActivityType().getAppType().name).toBytes();
+		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, DBUSDataType.APPLICATION_VARIABLE), activityconfig.getActivityType().getAppType().name).toBytes();
 		for (int j = 0; j < 8; j++){
 			equationConfigData[i++] = (activityName.length > j) ? activityName[j]:0;
 		}
@@ -236,7 +236,7 @@ public class ActivityConfigurationFormatter {
 		byte[] listConfigData = new byte[55];
 		ListConfiguration listconfig = activityconfig.getListConfiguration();
 		int i = 0;
-		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, "Application Variable"), activityconfig.getActivityType().getAppType().name).toBytes();
+		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, DBUSDataType.APPLICATION_VARIABLE), activityconfig.getActivityType().getAppType().name).toBytes();
 		for (int j = 0; j < 8; j++){
 			listConfigData[i++] = (activityName.length > j) ? activityName[j]:0;
 		}
@@ -266,7 +266,7 @@ public class ActivityConfigurationFormatter {
 		listConfigData[i++] = (byte)((maxEltsInList >> 8) & 0xFF);		
 
 		//do the lists, processing the max. number of lists for this activity type whether they are supplied or not
-		DBUSDataType realListType = TiCalc.findDataType(code, "Real List");
+		DBUSDataType realListType = TiCalc.findDataType(code, DBUSDataType.REAL_LIST);
 		// All four slots are always written so the layout stays fixed. Unused slots carry the list
 		// object marker and six zero bytes. More than four names would not fit and are not
 		// written.
@@ -401,11 +401,11 @@ public class ActivityConfigurationFormatter {
      * The app name always occupies the first 8 bytes of every configuration record.
      */
     public static void fillActivityAppName(ActivityConfiguration activityconfig, ByteBuffer configData, ActivityType type) {
-        fillTokenString(activityconfig, configData, type.getAppType().name, "Application Variable", 8);
+        fillTokenString(activityconfig, configData, type.getAppType().name, DBUSDataType.APPLICATION_VARIABLE, 8);
     }
 
     private static void fillListName(ActivityConfiguration activityconfig, ByteBuffer configData, String name){
-        fillTokenString(activityconfig, configData, name, "Real List", 6);
+        fillTokenString(activityconfig, configData, name, DBUSDataType.REAL_LIST, 6);
     }
     
     public static void fillTokenString(ActivityConfiguration activityconfig,
@@ -469,7 +469,7 @@ public class ActivityConfigurationFormatter {
 			for (int i = 0; i < equations.length; i++){
 				try{
 					byte[] equationData = equations[i].getAsNative(handler.getDeviceCode());
-					DeviceFile file = handler.newDeviceFile(TiCalc.findDataType(handler.getDeviceCode(), "Equation"));
+					DeviceFile file = handler.newDeviceFile(TiCalc.findDataType(handler.getDeviceCode(), DBUSDataType.EQUATION));
 					file.setName(i);
 					file.setArchived(false);
 					// The second argument is passed as true here, while getCursorData uses the
@@ -497,7 +497,7 @@ public class ActivityConfigurationFormatter {
 		byte[] cursorConfigData = new byte[130];
 		CursorConfiguration cursorconfig = activityconfig.getCursorConfiguration();
 		int i = 0;
-		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, "Application Variable"), activityconfig.getActivityType().getAppType().name).toBytes();
+		byte[] activityName = TiCalc.newTokenString(code, TiCalc.findDataType(code, DBUSDataType.APPLICATION_VARIABLE), activityconfig.getActivityType().getAppType().name).toBytes();
 		for (int j = 0; j < 8; j++){
 			cursorConfigData[i++] = (activityName.length > j) ? activityName[j]:0;
 		}
@@ -559,7 +559,7 @@ public class ActivityConfigurationFormatter {
 			cursorConfigData[i++] = activityViewSettings[j];
 		}
 
-		DBUSDataType realListType = TiCalc.findDataType(code, "Real List");
+		DBUSDataType realListType = TiCalc.findDataType(code, DBUSDataType.REAL_LIST);
 		
 		cursorConfigData[i++] = LISTOBJ;
 		activityViewSettings = TiCalc.newTokenString(code, realListType, cursorconfig.getXListName()).toBytes();
@@ -736,7 +736,7 @@ public class ActivityConfigurationFormatter {
 		DBUSDeviceHandler handler = DBUSDeviceRegistry.getDeviceHandler(code.getValue());
 		MathConverter mathConverter = handler.getMathConverter();
 		
-		byte[] tempFourBytes = new byte[9];
+		byte[] realBytes;
 
         List<UserPoint> points = new ArrayList<UserPoint>();
         if (dropPoints != null) {
@@ -759,7 +759,7 @@ public class ActivityConfigurationFormatter {
         // participant's drop count as 1), 2 bytes per own-drop index, and two 9-byte reals per
         // drop. For example, 3 drops with 1 belonging to the participant gives 3 + 2 + 54 = 59, so
         // the array is 61 bytes.
-        int finalcurDataLength = 3 + userintlistbytes + (2 * 9 * totalDrops);
+        int finalcurDataLength = 3 + userintlistbytes + (2 * REAL_SIZE * totalDrops);
         byte[] cursorDataPlusTwo = new byte[2 + finalcurDataLength];
         int i = 0;
         // Lengths and counts are written low byte first. The payload length counts neither these
@@ -778,19 +778,19 @@ public class ActivityConfigurationFormatter {
                 cursorDataPlusTwo[i++] = (byte)(k & 0xFF);
                 cursorDataPlusTwo[i++] = (byte)((k >> 8) & 0xFF);
             }
-            tempFourBytes =  mathConverter.deviceFromMathNumber(tuple.getValue(0));
-            for (int l = 0; l < tempFourBytes.length; l++){
-                cursorDataPlusTwo[j++] = tempFourBytes[l];
+            realBytes =  mathConverter.deviceFromMathNumber(tuple.getValue(0));
+            for (int l = 0; l < realBytes.length; l++){
+                cursorDataPlusTwo[j++] = realBytes[l];
             }
-            tempFourBytes =  mathConverter.deviceFromMathNumber(tuple.getValue(1));
-            for (int l = 0; l < tempFourBytes.length; l++){
-                cursorDataPlusTwo[j++] = tempFourBytes[l];
+            realBytes =  mathConverter.deviceFromMathNumber(tuple.getValue(1));
+            for (int l = 0; l < realBytes.length; l++){
+                cursorDataPlusTwo[j++] = realBytes[l];
             }
         }
 
         DeviceFile[] files = new DeviceFile[1];
 
-        DBUSDataType appvarType = TiCalc.findDataType(handler.getDeviceCode(), "Application Variable");
+        DBUSDataType appvarType = TiCalc.findDataType(handler.getDeviceCode(), DBUSDataType.APPLICATION_VARIABLE);
 				
         files[0] = handler.newDeviceFile(appvarType);
         files[0].setName(TiCalc.newTokenString(code, appvarType, CURSOR_DATA_NAME));
@@ -807,7 +807,7 @@ public class ActivityConfigurationFormatter {
     private class DropPointsComparator implements Comparator<UserPoint>{
 
         @Override
-        public boolean equals(Object paramObject) {
+        public boolean equals(Object obj) {
             return false;
         }
 

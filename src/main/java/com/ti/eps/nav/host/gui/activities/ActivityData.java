@@ -223,9 +223,8 @@ public class ActivityData implements ActivityListener {
 	}
 
 	public boolean containsData() {
-		boolean containsData = ((equations.size() != 0) || (estimationData.size() != 0)
+		return ((equations.size() != 0) || (estimationData.size() != 0)
 				|| (userTuples.size() != 0) || (numberlineData.size()!=0));
-		return containsData;
 	}
 
 	public boolean requestClearDropPoints(IParticipant user) {
@@ -252,13 +251,13 @@ public class ActivityData implements ActivityListener {
 		List<UserEquation> equations = getEquations();
 		List<EstimationUserData> estimates = getEstimates();
 		List<UserTuple> userTuples = getUserTuples();
-		List<UserData> noteSlates = new ArrayList<UserData>(equations);
-		noteSlates.addAll(estimates);
-		noteSlates.addAll(numberlineData.getNumLineData());
+		List<UserData> userData = new ArrayList<UserData>(equations);
+		userData.addAll(estimates);
+		userData.addAll(numberlineData.getNumLineData());
 		if (userTuples != null) {
-			noteSlates.addAll(userTuples);
+			userData.addAll(userTuples);
 		}
-		return noteSlates;
+		return userData;
 	}
 
 	public List<UserEquation> getEquations() {
@@ -285,8 +284,7 @@ public class ActivityData implements ActivityListener {
 	}
 
 	public List<UserTuple> getUserTuples() {
-		List<UserTuple> tuples = null;
-		tuples = new LinkedList<UserTuple>();
+		List<UserTuple> tuples = new LinkedList<UserTuple>();
 
 		synchronized (adLock) {
 			for (TupleGroup tupleGroup : userTuples.keySet()) {
@@ -682,12 +680,12 @@ public class ActivityData implements ActivityListener {
 
     boolean removeUserEquation(UserEquation userEquation) {
             try {
-            	final Iterator iter;
+            	final Iterator<UserEquation> iter;
             	synchronized (adLock) {
             		for (iter = equations.iterator(); iter.hasNext();) {
             			// The equation is matched by identity, not equals, and only the first
             			// occurrence is removed.
-            			if ((UserEquation) iter.next() == userEquation) {
+            			if (iter.next() == userEquation) {
             				iter.remove();
             				break;
             			}
@@ -705,14 +703,14 @@ public class ActivityData implements ActivityListener {
     {
     	try
     	{
-    		final Iterator iter;
+    		final Iterator<EstimationUserData> iter;
     		synchronized( adLock )
     		{
     			for( iter = estimationData.iterator(); iter.hasNext(); )
     			{
     				// The estimate is matched by identity, not equals, and only the first
     				// occurrence is removed.
-    				if( (EstimationUserData) iter.next() == estimationUserData )
+    				if( iter.next() == estimationUserData )
     				{
     					iter.remove();
     					break;
@@ -735,13 +733,12 @@ public class ActivityData implements ActivityListener {
     }
 	
 	public List<UserTuple> getUserDropPoints() {
-		// Type 1 marks drop points and type 0 cursor points, as the two callers use them. The
-		// result is null when none match.
-		return getPoints(1);
+		// The result is null when none match.
+		return getPoints(UserPoint.POINT_TYPE_DROP);
 	}
 
 	List<UserTuple> getUserCursorPoints() {
-		return getPoints(0);
+		return getPoints(UserPoint.POINT_TYPE_CURSOR);
 	}
 
 	private List<UserTuple> getPoints(int pointType) {
@@ -837,7 +834,7 @@ public class ActivityData implements ActivityListener {
   private UserEquation getEquationForUpdate(final UserEquation userEquation) {
     synchronized (adLock) {
       for (final Iterator<UserEquation> i = equations.iterator(); i.hasNext();) {
-        final UserEquation ue = (UserEquation) i.next();
+        final UserEquation ue = i.next();
         if (userEquation.getPolicy().canMerge(ue, userEquation)) {
           return ue;
         }
@@ -849,7 +846,7 @@ public class ActivityData implements ActivityListener {
   private EstimationUserData getEstimateForUpdate(final EstimationUserData estUserData) {
     synchronized (adLock) {
       for (final Iterator<EstimationUserData> i = estimationData.iterator(); i.hasNext();) {
-        final EstimationUserData eud = (EstimationUserData) i.next();
+        final EstimationUserData eud = i.next();
         if (eud.isCurrent() && eud.getUser().equals(estUserData.getUser())) {
           return eud;
         }
@@ -926,14 +923,14 @@ public class ActivityData implements ActivityListener {
 		// listener exception is logged so the flag is still restored.
 		boolean ignoringSelection = (ev.getType() != ActivityDataEvent.ATTRIBUTE_CHANGE);
 		try {
-			if ((ignoringSelection == true) && (getActivitySelectionManager() != null)) {
+			if (ignoringSelection && (getActivitySelectionManager() != null)) {
 				getActivitySelectionManager().setIgnoreSelection(true);
 			}
 			activityDataListeners.fire("activityDataChanged", ev);
 		} catch (Exception e) {
 			LOG.log(Level.WARNING, "Exception firing activityDataChanged " + e.getMessage(), e);
 		} finally {
-			if ((ignoringSelection == true) && (getActivitySelectionManager() != null)) {
+			if (ignoringSelection && (getActivitySelectionManager() != null)) {
 				getActivitySelectionManager().setIgnoreSelection(false);
 			}
 		}

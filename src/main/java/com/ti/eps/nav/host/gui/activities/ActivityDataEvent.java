@@ -58,24 +58,24 @@ public class ActivityDataEvent extends EventObject {
 	 * Each overloaded constructor fills exactly one payload array. The array is stored by
 	 * reference, so later changes by the caller show through the getters.
 	 */
-	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, TupleGroup[] activity) {
+	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, TupleGroup[] tupleGroups) {
 		this(eventType, source, activityData);
-		this.tupleGroups = activity;
+		this.tupleGroups = tupleGroups;
 	}
 	
-	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, UserTuple[] activity) {
+	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, UserTuple[] userTuples) {
 		this(eventType, source, activityData);
-		this.userTuples = activity;
+		this.userTuples = userTuples;
 	}
 	
-	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, UserEquation[] activity) {
+	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, UserEquation[] userEquations) {
 		this(eventType, source, activityData);
-		this.userEquations = activity;
+		this.userEquations = userEquations;
 	}
 	
-	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, EstimationUserData[] activity) {
+	public ActivityDataEvent(Type eventType, Object source, ActivityData activityData, EstimationUserData[] userEstimations) {
 		this(eventType, source, activityData);
-		this.userEstimations = activity;
+		this.userEstimations = userEstimations;
 	}
 	
 	public Type getType() {

@@ -124,8 +124,7 @@ public class ListConfiguration extends Configuration {
     
     @SuppressWarnings({ "unchecked", "deprecation" })
 	void initializeSettings(boolean resetDevice) {
-        WindowSettings ws = getActivityConfiguration().getActivityData()
-                .getActivityConfiguration().getWindowSettings();
+        WindowSettings ws = getActivityConfiguration().getWindowSettings();
 
         this.setMinX(ws.getXMin());
         this.setMaxX(ws.getXMax());
@@ -178,11 +177,11 @@ public class ListConfiguration extends Configuration {
 					// coordinate name
 					TupleGroup listTupGroup = new TupleGroup(new String[] { seedListTupleGroup
 							.getCoords()[i] });
-					TupleGroup collectTugGroup = getActivityData().getCollectTupleGroup(
+					TupleGroup collectTupGroup = getActivityData().getCollectTupleGroup(
 							listTupGroup, true);
 
 					seedData[i] = new ArrayList();
-					List tuples = getActivityData().getUserTuples(collectTugGroup, resetDevice);
+					List tuples = getActivityData().getUserTuples(collectTupGroup, resetDevice);
 					if (tuples != null)
 						seedData[i].addAll(tuples);
 					// Replace each tuple with its value for this coordinate

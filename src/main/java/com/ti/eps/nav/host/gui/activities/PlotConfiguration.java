@@ -53,7 +53,7 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 	 * Default event type 1 is used when no specific type is given.
 	 */
 	void firePlotConfigurationChanged(Object source) {
-		firePlotConfigurationChanged(source, 1);
+		firePlotConfigurationChanged(source, ActivityPlotConfigurationEvent.UNSPECIFIED_CHANGE);
 	}
 
 	void firePlotConfigurationChanged(Object source, int type) {
@@ -73,8 +73,7 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 		// Option indices belong to each tuple group's settings, so changing group restarts at
 		// option 0.
 		activePlotOptionID = 0;
-		// Event type 2: the active tuple group changed
-		firePlotConfigurationChanged(this, 2);
+		firePlotConfigurationChanged(this, ActivityPlotConfigurationEvent.ACTIVE_TUPLE_GROUP_CHANGE);
 	}
 
 	public PlotOption nextTupleGroup() {
@@ -118,8 +117,7 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 	public void setPlotSettings(TupleGroup tg, PlotSettings settings) {
 		settings.setPlotConfiguration(this);
 		plotMap.put(tg, settings);
-		// Event type 3: the plot changed
-		firePlotConfigurationChanged(this, 3);
+		firePlotConfigurationChanged(this, ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
 	}
 	
 	public PlotOption getPlotOption(int id) {
@@ -154,7 +152,7 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 			}
 		} while (!getActivePlotOption().isValid() && activePlotOptionID != start);
 
-		firePlotConfigurationChanged(this, 3);
+		firePlotConfigurationChanged(this, ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
 		return getActivePlotOption();
 	}
 	
@@ -174,7 +172,7 @@ public class PlotConfiguration implements ActivityPlotConfigurationListener {
 		} while (!getActivePlotOption().isValid() && activePlotOptionID != start);
 
 
-		firePlotConfigurationChanged(this, 3);
+		firePlotConfigurationChanged(this, ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
 		return getActivePlotOption();
 	}
 

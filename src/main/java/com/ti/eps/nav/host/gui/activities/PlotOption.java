@@ -101,7 +101,7 @@ public class PlotOption {
         // Fires only on a real change, so setting the same value twice raises no event.
         if (isOn != this.isOn) {
             this.isOn = isOn;
-            firePlotConfigurationChanged (3);
+            firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
         }
     }
     
@@ -112,7 +112,7 @@ public class PlotOption {
 	public void setPreview(boolean isPreview) {
         if (isPreview != this.isPreview) {
             this.isPreview = isPreview;
-            firePlotConfigurationChanged (3);
+            firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
 	    }
 	}
 
@@ -129,7 +129,7 @@ public class PlotOption {
      */
     public void setPlotGroup(TupleGroup tupleGroup) {
         plotGroup = tupleGroup;
-        firePlotConfigurationChanged (3);
+        firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
     }
     
     public String getPlotGroupX() {
@@ -141,7 +141,7 @@ public class PlotOption {
         // its string form and would otherwise keep a stale equals and hashCode.
         if (!x.equals (plotGroup.getCoords () [0])) {
             plotGroup = new TupleGroup (null, new String [] {x, plotGroup.getCoords () [1]});
-            firePlotConfigurationChanged (3);
+            firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
         }
     }
     
@@ -152,12 +152,12 @@ public class PlotOption {
     public void setPlotGroupY(String y) {
         if (!y.equals (plotGroup.getCoords () [1])) {
             plotGroup = new TupleGroup (null, new String [] {plotGroup.getCoords () [0], y});
-            firePlotConfigurationChanged (3);
+            firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
         }
     }
     
     public void setPlotGroupXY(String coordX, String coordY) {
         plotGroup = new TupleGroup (null, new String [] {coordX, coordY});
-        firePlotConfigurationChanged (3);
+        firePlotConfigurationChanged (ActivityPlotConfigurationEvent.PLOT_GROUP_CHANGE);
     }
 }

@@ -50,12 +50,12 @@ public enum RenderMode {
     /**
      * Converts a value to a MathNumber based on the current rendering mode.
      * 
-     * @param mnnum
+     * @param mathNumber
      *            the MathNumber representation
      * @return the converted MathNumber
      */
     public static interface MathNumberConverter {
-        MathNumber getMathNumber (MathNumber mnnum);
+        MathNumber getMathNumber (MathNumber mathNumber);
     }
     
     final MathNumberConverter mathNumberConverter;

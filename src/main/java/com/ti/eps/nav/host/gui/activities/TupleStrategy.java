@@ -15,7 +15,7 @@ class TupleStrategy implements UserTupleStrategy {
 	 */
 	public void addUserTuple(ActivityData activityData, UserTuple userTuple) {
 		// Locking on the returned list keeps removal and append in one atomic step.
-		final List list = activityData.getUserTuples(userTuple.getTupleGroup(), true);
+		final List<UserTuple> list = activityData.getUserTuples(userTuple.getTupleGroup(), true);
 		
 		// process the userTuple
 		synchronized(list) {
@@ -23,7 +23,7 @@ class TupleStrategy implements UserTupleStrategy {
 			if(activityData.isUserRequestingClearDropPoints(userTuple.getUser(), true)) {
 				// Walks backward so removing by index does not skip entries.
 				for(int k = list.size() - 1; k >= 0; k--) {
-					final UserTuple uTuple = (UserTuple)list.get(k);
+					final UserTuple uTuple = list.get(k);
 					// Assumes every current tuple in the list has a non-null user.
 					if(uTuple.isCurrent() && uTuple.getUser().equals(userTuple.getUser())) {
 						list.remove(k);		

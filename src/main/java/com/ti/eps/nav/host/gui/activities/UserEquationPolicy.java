@@ -68,8 +68,8 @@ public class UserEquationPolicy implements UserEquationStrategy, UserDataSetting
 	/* (non-Javadoc)
 	 * @see com.ti.eps.nav.host.gui.activities.UserEquationStrategy#canMerge(com.ti.eps.nav.host.gui.activities.UserEquation, com.ti.eps.nav.host.gui.activities.UserEquation)
 	 */
-	public boolean canMerge(UserEquation ndEquation, UserEquation userEquation) {
-		return strategy.canMerge(ndEquation, userEquation);
+	public boolean canMerge(UserEquation existingEquation, UserEquation userEquation) {
+		return strategy.canMerge(existingEquation, userEquation);
 	}
 
 	/* (non-Javadoc)

@@ -12,7 +12,7 @@ interface UserEquationStrategy {
 	 *
 	 * It is the callers responsibility to do the actual merge operation
 	 */
-	public boolean canMerge(UserEquation ndEquation, UserEquation userEquation);
+	public boolean canMerge(UserEquation existingEquation, UserEquation userEquation);
 
 	/**
 	 * Adds the given user equation to the given list of equations by considering

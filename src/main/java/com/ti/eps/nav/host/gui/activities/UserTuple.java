@@ -34,9 +34,9 @@ public class UserTuple extends UserData {
 		private String label;
 		private MathNumber value;
 
-		public Coordinate(String l, MathNumber v) {
-			this.label = l;
-			this.value = v;
+		public Coordinate(String label, MathNumber value) {
+			this.label = label;
+			this.value = value;
 		}
 
 		/* (non-Javadoc)
@@ -97,9 +97,7 @@ public class UserTuple extends UserData {
 			coordClones[i] =
 				new Coordinate(tuple.coordinates[i].label, tuple.coordinates[i].value);
 		}
-		UserTuple userTuple =
-			new UserTuple(tuple.getUser(), tuple.getTupleGroup(), coordClones);
-		return userTuple;
+		return new UserTuple(tuple.getUser(), tuple.getTupleGroup(), coordClones);
 	}
 
 	public static UserTuple createUserTuple(TupleGroup tupleGroup, IParticipant owner) {
@@ -127,11 +125,11 @@ public class UserTuple extends UserData {
 			// stored value is null. Every failure is logged and swallowed, so a coordinate is
 			// always created.
 			MathNumber value =
-				TiCalc.getMathContext(configuration.getDeviceCode()).parseMathNumber("NaN");
+				TiCalc.getMathContext(configuration.getDeviceCode()).parseMathNumber(MathNumber.NaN);
 			try {
 				CoordinateList currentCoordinate = coordHash.get(coordLabel);
 				List<MathNumber> coordValues = currentCoordinate.getCoordValues();
-				MathNumber newCoordinateValue = (MathNumber) coordValues.get(index);
+				MathNumber newCoordinateValue = coordValues.get(index);
 				if (newCoordinateValue != null) {
 					value = newCoordinateValue;
 				}
@@ -172,12 +170,6 @@ public class UserTuple extends UserData {
 		super(owner);
 		this.tupleType = type;
 		this.coordinates = coordinates;
-
-		// This local label array is filled but never read afterwards.
-		String[] coords = new String[coordinates.length];
-		for (int i = 0; i < coordinates.length; i++) {
-			coords[i] = coordinates[i].label;
-		}
 		this.tupleGroup = tupleGroup;
 		// The policy is set last, so it supplies the default color and line weight for the new
 		// tuple.

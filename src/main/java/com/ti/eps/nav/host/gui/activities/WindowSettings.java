@@ -259,11 +259,11 @@ public class WindowSettings {
   /**
    * Sets whether or not to display a background image.
    * 
-   * @param isBgTrue
+   * @param isBackgroundImageMode
    *          True when a background image is to be displayed.
    */
-  public void setBackgroundImageMode(boolean isBgTrue) {
-    this.isBackgroundImageMode = isBgTrue;
+  public void setBackgroundImageMode(boolean isBackgroundImageMode) {
+    this.isBackgroundImageMode = isBackgroundImageMode;
   }
 
   /**
@@ -576,11 +576,11 @@ public class WindowSettings {
   /**
    * Sets the active cursor mode.
    * 
-   * @param _mode cursor mode.
+   * @param mode cursor mode.
    */
-  public void setCursorMode(int _mode){
+  public void setCursorMode(int mode){
     // Fires on every call, even when the mode is unchanged, and the value is not range-checked.
-    this.cursorMode = _mode;
+    this.cursorMode = mode;
     fireWindowSettingsChanged(EventType.UNSPECIFIED_CHANGE);
   }
   

@@ -45,8 +45,8 @@ public class LinearLeastSquaresRegression implements RegressionAlgorithm {
             continue;
             
           /* Extract the coordinate values */
-          xi = ((Number) (x == null ? p.getValue(0) : p.getValue(x))).doubleValue();
-          yi = ((Number) (y == null ? p.getValue(1) : p.getValue(y))).doubleValue();
+          xi = (x == null ? p.getValue(0) : p.getValue(x)).doubleValue();
+          yi = (y == null ? p.getValue(1) : p.getValue(y)).doubleValue();
           
           // A point is dropped when either coordinate is NaN, so n counts only complete pairs.
           if (!Double.isNaN(xi) && !Double.isNaN(yi)) {

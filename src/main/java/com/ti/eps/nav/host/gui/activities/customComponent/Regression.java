@@ -14,12 +14,12 @@ public class Regression {
  
  /**
   * Constructs a new Regression with the given string representation
-  * @param stringRep_ 
+  * @param stringRep 
   *         String containing the representation of the line
   */
- public Regression(String stringRep_){
+ public Regression(String stringRep){
    // The text is either an equation or a status message, with nothing to tell them apart.
-   this.stringRep = stringRep_;
+   this.stringRep = stringRep;
  }
  
  /**

@@ -25,7 +25,7 @@ import java.util.logging.Logger;
 public class RegressionDisplayer extends CustomComponentDataDisplayer {
   private static final String REGRESSION_EQUATION_PREFIX = "r(x)=";
   
-  private final static Logger LOGGER = Logger.getLogger(RegressionDisplayer.class.getSimpleName());;
+  private final static Logger LOGGER = Logger.getLogger(RegressionDisplayer.class.getSimpleName());
 
   private RegressionAlgorithm regressionAlgorithm;
   private UserEquation regressionEquation;
@@ -61,7 +61,7 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
       return "DUMMY";
     }
 
-    public int compareTo(Object _another) {
+    public int compareTo(Object another) {
       return -1;
     }
 
@@ -81,11 +81,11 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
    * Replaces the U+2212 minus signs of the regression string with ASCII
    * hyphens, expands the expression with the math engine and wraps the result
    * in a UserEquation.
-   * @param str the regression
+   * @param regression the regression
    * @return UserEquation containing the regression string
    */
-  public UserEquation getRegressionEquation(Regression str){    
-       String exp = str.getStringRepresentation().replace('\u2212', '-');
+  public UserEquation getRegressionEquation(Regression regression){    
+       String exp = regression.getStringRepresentation().replace('\u2212', '-');
        try {
         // If evaluation fails, the unexpanded text is still used.
         exp = NspireJDK.getMathEngine().eval("expand(" + exp + ",x)");
@@ -153,21 +153,21 @@ public class RegressionDisplayer extends CustomComponentDataDisplayer {
           text = ActivityGrapherStrings.lookupMessage("activities.plotChooser.plot.text") + " ";
           // Plot IDs count from 0, the displayed index from 1.
           int plotIndex = this.plotOption.getPlotID()  + 1;
-          text = text + Integer.valueOf(plotIndex).toString() + ": ";
+          text = text + plotIndex + ": ";
         }
         
         // Before the first paint there is no regression equation, and so no line, as in getAsHtml.
         if (this.regressionEquation == null) return "";
-        return "\\0el {" + text + REGRESSION_EQUATION_PREFIX + regressionEquation.getAsString() + "}\n";
+        return UserEquation.EQUATION_INDICATOR + "{" + text + REGRESSION_EQUATION_PREFIX + regressionEquation.getAsString() + "}\n";
     
   }
 
   /**
    * Sets the plot option which owns this component
-   * @param plotOption_
+   * @param plotOption
    */
-  public void setPlotOption(PlotOption plotOption_) {
-    this.plotOption =  plotOption_;
+  public void setPlotOption(PlotOption plotOption) {
+    this.plotOption =  plotOption;
   }
 
   /**

@@ -120,9 +120,6 @@ public class EstimationConfiguration extends Configuration  {
        
     @Override
     public void startActivity() {
-        final ActivityConfiguration activityConfiguration = getActivityConfiguration();
-        activityConfiguration.getActivityData();
-        
         initializeSettings();
     }
   
@@ -138,7 +135,6 @@ public class EstimationConfiguration extends Configuration  {
 	 * Initialize the configuration settings.
 	 */
 	public void initializeSettings(boolean firstTime) {
-		getActivityConfiguration().getActivityData().getActivityConfiguration().getWindowSettings();
 	}
 
     // ========================== Getter/Setter methods =================================

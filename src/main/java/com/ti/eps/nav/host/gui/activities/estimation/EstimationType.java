@@ -177,15 +177,15 @@ public enum EstimationType {
                 double y1,y2;
                 
                 // Total Hex Area -- made from six triangles.
-                double totalHexArea = 6.0*getEqualateralTriangleTotalArea(h1);
+                double totalHexArea = 6.0*getEquilateralTriangleTotalArea(h1);
                 // y2 is the shaded height inside the lower half and y1 is the shaded height inside
                 // the upper half. For example, 4 rows with 3 selected gives h1=2, y2=2 and y1=1.
                 y2 = Math.min( h1, h2 );
                 y1 = Math.max( 0, h2 - h1);
-                double shadedHexArea = 2*getEqualateralTriangleTotalArea(y2) +
-                        getShadedEqualateralTriangleArea(h1, y2) + 
-                        2*getShadedEqualateralTriangleArea(h1, y1) +
-                        getEqualateralTriangleTotalArea(y1);
+                double shadedHexArea = 2*getEquilateralTriangleTotalArea(y2) +
+                        getShadedEquilateralTriangleArea(h1, y2) + 
+                        2*getShadedEquilateralTriangleArea(h1, y1) +
+                        getEquilateralTriangleTotalArea(y1);
                 
                 fraction = new KeepDenominatorFixedPointNumber( shadedHexArea/totalHexArea );
                 break;
@@ -221,8 +221,8 @@ public enum EstimationType {
                 double triHeight = triInfo.getNumRows();
                 fracShadedHeight = triInfo.getSelectedRows();
                 
-                double shadedTriArea = getShadedEqualateralTriangleArea( triHeight, fracShadedHeight );
-                double totalTriArea = getEqualateralTriangleTotalArea( triHeight );
+                double shadedTriArea = getShadedEquilateralTriangleArea( triHeight, fracShadedHeight );
+                double totalTriArea = getEquilateralTriangleTotalArea( triHeight );
                 
                 fraction = new KeepDenominatorFixedPointNumber( shadedTriArea/totalTriArea );
                 break;
@@ -267,13 +267,13 @@ public enum EstimationType {
         return fraction;
     }
 	
-	private double getEqualateralTriangleTotalArea( double baseLength ) {
+	private double getEquilateralTriangleTotalArea( double baseLength ) {
 		// The argument is the triangle's height, and the side length is 2/sqrt(3) times it. For
 		// example, height 3 gives a side of about 3.46 and an area of about 5.2.
 		return getTotalTriangleArea( baseLength, TWO_OVER_SQRT3 * baseLength );
 	}
 	
-	private double getShadedEqualateralTriangleArea( double baseLength, double subLength ) {
+	private double getShadedEquilateralTriangleArea( double baseLength, double subLength ) {
 		return getShadedTriangleArea( baseLength, subLength, TWO_OVER_SQRT3 * baseLength );
 	}
 	
@@ -305,8 +305,7 @@ public enum EstimationType {
 		} else if ( fraction >= 0.99 && fraction < 0.999 ) {
 			percentage = 99;
 		}
-		int intPercentage = (int) Math.floor( percentage );
-		return intPercentage;
+		return (int) Math.floor( percentage );
 	}
 
 	private class KeepDenominatorFixedPointNumber extends FixedPointNumber {
