@@ -86,9 +86,9 @@ public class UserDataSelection
     public void validateSelection() {
         // Keeps only the items still present in the activity data, and their original order is
         // preserved. Removal matches by equals(), while contains(Object) matches by identity.
-        final List<UserData> userDataActivty = graphSpace.getActivityData().getUserData();
+        final List<UserData> activityUserData = graphSpace.getActivityData().getUserData();
         List<UserData> toRemove = new ArrayList<UserData>(userDatas);
-        toRemove.removeAll(userDataActivty);
+        toRemove.removeAll(activityUserData);
 
         List<UserData> result = new ArrayList<UserData>(userDatas);
         result.removeAll(toRemove);

@@ -30,8 +30,8 @@ public class CustomCursors {
 		// is larger than the image, the crop is clipped to the image.
 		CropImageFilter cropImageFilter = new CropImageFilter(
 			0,0,(int)bestCursorSize.getWidth(),(int)bestCursorSize.getHeight());
-		ImageIcon temp = OldGuiUtils.createImageIcon("pointer16.png");
-		Image image = temp.getImage();
+		ImageIcon icon = OldGuiUtils.createImageIcon("pointer16.png");
+		Image image = icon.getImage();
 		ImageProducer imageProducer = new FilteredImageSource(image.getSource(),cropImageFilter);
 
 		selectionCursor = toolkit.createCustomCursor(
@@ -41,8 +41,8 @@ public class CustomCursors {
 			
 		cropImageFilter = new CropImageFilter(
 			0,0,(int)bestCursorSize.getWidth(),(int)bestCursorSize.getHeight());
-		temp = OldGuiUtils.createImageIcon("pan16.png");
-		image = temp.getImage();
+		icon = OldGuiUtils.createImageIcon("pan16.png");
+		image = icon.getImage();
 		imageProducer = new FilteredImageSource(image.getSource(),cropImageFilter);
 	
 		panCursor = toolkit.createCustomCursor(
@@ -52,8 +52,8 @@ public class CustomCursors {
 			
 		cropImageFilter = new CropImageFilter(
 			0,0,(int)bestCursorSize.getWidth(),(int)bestCursorSize.getHeight());
-		temp = OldGuiUtils.createImageIcon("zoom16.png");
-		image = temp.getImage();
+		icon = OldGuiUtils.createImageIcon("zoom16.png");
+		image = icon.getImage();
 		imageProducer = new FilteredImageSource(image.getSource(),cropImageFilter);
 	
 		zoomCursor = toolkit.createCustomCursor(

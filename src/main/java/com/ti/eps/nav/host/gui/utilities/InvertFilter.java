@@ -20,11 +20,9 @@ public class InvertFilter extends ColorFilter {
     }
 
     protected BufferedImageOp setup(BufferedImage srcImage) {
-        byte[] identity = new byte[256];
         byte[] computeValue = new byte[256];
 
         for (int i = 0; i < 256; i++) {
-            identity[i] = (byte) i;
             // Each 0..255 channel value v maps to 255-v. Example: 200 becomes 55.
             computeValue[i] = (byte) (255 - i);
         }
@@ -32,8 +30,7 @@ public class InvertFilter extends ColorFilter {
         ByteLookupTable table = new ByteLookupTable(0, computeValue);
         // A single table applies to every band, alpha included, so alpha is inverted too. Passing
         // null hints uses default rendering.
-        LookupOp op = new LookupOp(table, null);
-        return op;
+        return new LookupOp(table, null);
     }
 
 }

@@ -26,11 +26,11 @@ public class Editor2DToolTip extends JToolTip {
 	/**
 	 * Creates the tool tip.
 	 *
-	 * @param iImage
+	 * @param image
 	 *            the image to display
 	 */
-	public Editor2DToolTip(Image iImage) {
-		myImage = iImage;
+	public Editor2DToolTip(Image image) {
+		myImage = image;
 		setOpaque(false);
 		setSize(getPreferredSize());
 	}
@@ -53,7 +53,7 @@ public class Editor2DToolTip extends JToolTip {
 			myBorderColor = getComponent().getForeground();
 		}
 		// conserve colors
-		Color tmpC = g.getColor();
+		Color oldColor = g.getColor();
 		// draw filled region
 		g.setColor(myColor);
 		// The width and height are reduced by one so the right and bottom edges of the frame fall
@@ -67,7 +67,7 @@ public class Editor2DToolTip extends JToolTip {
 		// draw image
 		g.drawImage(myImage, 2, 2, this);
 		// get back old color
-		g.setColor(tmpC);
+		g.setColor(oldColor);
 	}
 
 	/**

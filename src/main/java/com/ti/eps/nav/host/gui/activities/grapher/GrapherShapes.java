@@ -7,6 +7,7 @@ import com.ti.education.nspirejdk.activity.resources.ParticipantShapes;
 import com.ti.eps.nav.host.gui.activities.ActivityCenterSettings;
 import com.ti.eps.nav.host.gui.activities.ActivitySpaceConfiguration;
 import com.ti.eps.nav.host.gui.activities.PlotOption;
+import com.ti.eps.nav.host.gui.activities.UserPoint;
 import com.ti.eps.nav.host.gui.activities.UserTuple;
 
 import java.awt.Color;
@@ -47,13 +48,11 @@ class GrapherShapes {
 		NamedShape shape;
 		Color color;
 		if (actSpaceConfig.isStudentIndividualized()) {
-			IParticipantDecoration decoration;
-			decoration = NspireJDK.getParticipantDecorator().getDecoration(tuple.getUser());
+			IParticipantDecoration decoration = NspireJDK.getParticipantDecorator().getDecoration(tuple.getUser());
 			shape = decoration.getShape();
 			color = decoration.getColor();
 		} else {
-			// type 0 is a cursor point
-			if (tuple.getType() == 0) {
+			if (tuple.getType() == UserPoint.POINT_TYPE_CURSOR) {
 				shape = ParticipantShapes.CURSOR;
 			} else {
 				shape = plotOption.getPlotSymbol();

@@ -129,14 +129,12 @@ public class GrapherTransformations {
 	
 	public double fromEqnToScreenX(double eqnX) {
 		getToScreenTransform();
-		double screenX = scalex*eqnX + tx;
-		return screenX;
+		return scalex*eqnX + tx;
 	}
 
 	public double fromEqnToScreenY(double eqnY) {
 		getToScreenTransform();
-		double screenY = scaley*eqnY + ty;
-		return screenY;
+		return scaley*eqnY + ty;
 	}
 
 
@@ -152,18 +150,14 @@ public class GrapherTransformations {
 	
 	public double fromScreenToEqnX(double screenX) {
 		getToScreenTransform();
-		double x =(screenX-tx);
 		// If xMax equals xMin the scale is infinite, and this returns NaN or zero rather than
 		// throwing.
-		double absX = x/scalex;
-		return absX;
+		return (screenX-tx)/scalex;
 	}
 
 	public double fromScreenToEqnY(double screenY) {
 		getToScreenTransform();
-		double y = (screenY-ty);
-		double absY = y/scaley;
-		return absY;
+		return (screenY-ty)/scaley;
 	}
 
 
@@ -176,9 +170,7 @@ public class GrapherTransformations {
 	
 	public Point2D fromComponentToEqn(Point2D compPoint) {
 		// transform the point back to map coordinates
-		Point2D screenPoint = new Point2D.Double(compPoint.getX(), compPoint.getY());
-		screenPoint = fromScreenToEqn(screenPoint);
-		return screenPoint;
+		return fromScreenToEqn(new Point2D.Double(compPoint.getX(), compPoint.getY()));
 	}
 
 }

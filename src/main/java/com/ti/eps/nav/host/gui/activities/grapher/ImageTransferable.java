@@ -150,9 +150,7 @@ public class ImageTransferable implements Transferable {
 	 * @return an Image or null if no readable image is found
 	 */
 	public static Image getImage(Transferable transferable) {
-		// The flavor list is only asked for and not used; the image is then read directly, falling
-		// back to the first file.
-		transferable.getTransferDataFlavors();
+		// The image is read directly, falling back to the first file.
 		Image image = getImageType(transferable);
 		if (image != null) {
 			return image;
@@ -168,8 +166,7 @@ public class ImageTransferable implements Transferable {
 	 */
 	protected static Image getImageType(Transferable t) {
 		try {
-			Image image = (Image) t.getTransferData(DataFlavor.imageFlavor);
-			return image;
+			return (Image) t.getTransferData(DataFlavor.imageFlavor);
 		} catch (Exception e) {
 			return null;
 		}

@@ -70,8 +70,9 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        // Click selection only applies in cursor mode 0; in modes 1 and 2 clicks do nothing.
-        if (grapher.getWindowSettings().getCursorMode() == 0) {
+        // Click selection only applies in the selection cursor mode; panning and zooming clicks do
+        // nothing.
+        if (grapher.getWindowSettings().getCursorMode() == WindowSettings.CURSOR_MODE_SELECTION) {
             if (SwingUtilities.isLeftMouseButton(e)) {
                 Point point = e.getPoint();
                 // 5x5 hit box centred on the click
@@ -130,7 +131,6 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
      * item; an empty list returns false.
      */
     private boolean isMixedSelection(SelectionManager selectionManager, List<UserData> movingUserDataList) {
-        boolean selectedAndUnselectedUserDataPresent = false;
         boolean selectedPresent = false;
         boolean unselectedPresent = false;
         for (UserData userData: movingUserDataList) {
@@ -140,10 +140,7 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
                 unselectedPresent = true;
             }
         }
-        if (selectedPresent && unselectedPresent) {
-            selectedAndUnselectedUserDataPresent = true;
-        }
-        return selectedAndUnselectedUserDataPresent;
+        return selectedPresent && unselectedPresent;
     }
 
     @Override
@@ -184,7 +181,7 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
         double srcCenterX = grapher.getTransform().fromScreenToEqnX(srcPoint.getX());
         double srcCenterY = grapher.getTransform().fromScreenToEqnY(srcPoint.getY());
         switch (grapher.getWindowSettings().getCursorMode()) {
-            case 0: {
+            case WindowSettings.CURSOR_MODE_SELECTION: {
                 // The selection at drag start is saved so that each marqueeSelect call rebuilds
                 // from it instead of adding to its own earlier result.
                 initialSelection = graphSpace.getSelectionManager().getSelection();
@@ -192,12 +189,12 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
                 dragSource.startDrag(dge, Cursor.getDefaultCursor(), marqueeTransferable, this);
                 break;
             }
-            case 1: {
+            case WindowSettings.CURSOR_MODE_PAN: {
                 PanTransferable panTransferable = new PanTransferable(srcPoint, srcCenterX, srcCenterY, grapher.getWindowSettings());
                 dragSource.startDrag(dge, CustomCursors.panCursor, panTransferable, this);
                 break;
             }
-            case 2: {
+            case WindowSettings.CURSOR_MODE_ZOOM: {
                 ZoomTransferable zoomTransferable = new ZoomTransferable(srcPoint, srcCenterX, srcCenterY, grapher.getWindowSettings());
                 dragSource.startDrag(dge, CustomCursors.zoomCursor, zoomTransferable, this);
                 break;
@@ -312,7 +309,6 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
 
         ZoomShiftGraphAction zoomCustom = graphSpace.getGrapherActions().getZoomCustom();
         WindowSettings settings = grapher.getWindowSettings();
-        this.grapher.getGraphSpace();
         // The final true is passed on to updateWindowBounds; what it controls is not shown here.
         zoomCustom.updateWindowBounds(this.graphSpace.getActivityData(), settings, newLogicalXMin, newLogicalXMax, newLogicalYMin, newLogicalYMax, true);
     }
@@ -332,10 +328,10 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
 
         double width = grapher.getWidth();
         double height = grapher.getHeight();
-        double initialLogicalWidth = zoomTransferData.geLogicalSrcXMax() - zoomTransferData.geLogicalSrcXMin();
-        double initialLogicalHeight = zoomTransferData.getLogicalSrcYMax() - zoomTransferData.geLogicalSrcYMin();
-        double centerX = initialLogicalWidth / 2.0 + zoomTransferData.geLogicalSrcXMin();
-        double centerY = initialLogicalHeight / 2.0 + zoomTransferData.geLogicalSrcYMin();
+        double initialLogicalWidth = zoomTransferData.getLogicalSrcXMax() - zoomTransferData.getLogicalSrcXMin();
+        double initialLogicalHeight = zoomTransferData.getLogicalSrcYMax() - zoomTransferData.getLogicalSrcYMin();
+        double centerX = initialLogicalWidth / 2.0 + zoomTransferData.getLogicalSrcXMin();
+        double centerY = initialLogicalHeight / 2.0 + zoomTransferData.getLogicalSrcYMin();
         // With the axes locked, both axes use the vertical drag only, which keeps the aspect
         // ratio.
         boolean uniformScale = areAxesLocked(dtde);
@@ -362,11 +358,8 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
         double newLogicalYMin = centerY - proposedLogicalHeight / 2.0;
         double newLogicalYMax = centerY + proposedLogicalHeight / 2.0;
 
-        double zoomedLogicalWidth = newLogicalXMax - newLogicalXMin;
-        double zoomedLogicalHeight = newLogicalYMax - newLogicalYMin;
         ZoomShiftGraphAction zoomCustom = graphSpace.getGrapherActions().getZoomCustom();
         WindowSettings settings = grapher.getWindowSettings();
-        this.grapher.getGraphSpace();
         zoomCustom.updateWindowBounds(this.graphSpace.getActivityData(), settings, newLogicalXMin, newLogicalXMax, newLogicalYMin, newLogicalYMax, true);
     }
 
@@ -404,13 +397,11 @@ public class MouseHandler extends MouseAdapter implements DragGestureListener, D
      */
     @Override
     public void drop(DropTargetDropEvent dtde) {
-        dtde.getDropTargetContext().getComponent();
         Transferable t = dtde.getTransferable();
         dtde.acceptDrop(dtde.getDropAction());
         Image image;
         if ((image = ImageTransferable.getImage(t)) != null) {
-            Image backgroundImage = (Image) image;
-            this.graphSpace.getActivityData().setBackgroundImage(backgroundImage);
+            this.graphSpace.getActivityData().setBackgroundImage(image);
             dtde.dropComplete(true);
         } else {
             dtde.dropComplete(false);

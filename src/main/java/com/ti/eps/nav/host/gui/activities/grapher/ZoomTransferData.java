@@ -40,15 +40,15 @@ class ZoomTransferData implements Serializable {
         return this.logicalCenterSrcY;
     }
 
-    double geLogicalSrcXMin() {
+    double getLogicalSrcXMin() {
         return this.initialWindowXMin;
     }
 
-    double geLogicalSrcXMax() {
+    double getLogicalSrcXMax() {
         return this.initialWindowXMax;
     }
 
-    double geLogicalSrcYMin() {
+    double getLogicalSrcYMin() {
         return this.initialWindowYMin;
     }
 

@@ -66,8 +66,6 @@ public abstract class BaseAbstractAction extends AbstractAction {
 
 		action.putValue(Action.SHORT_DESCRIPTION,
 				ActivityGrapherStrings.lookupMessage(key + ".desc")); //$NON-NLS-1$
-
-		String acceleratorKey = key + ".accelerator";
 	}
 
 	/** Updates the enable state of the button. */
