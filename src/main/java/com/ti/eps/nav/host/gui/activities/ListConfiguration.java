@@ -124,7 +124,7 @@ public class ListConfiguration extends Configuration {
     
     @SuppressWarnings({ "unchecked", "deprecation" })
 	void initializeSettings(boolean resetDevice) {
-        WindowSettings ws = getActivityConfiguration().getWindowSettings();
+        WindowSettings ws = getWindowSettings();
 
         this.setMinX(ws.getXMin());
         this.setMaxX(ws.getXMax());
